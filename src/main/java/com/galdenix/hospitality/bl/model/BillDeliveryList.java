@@ -1,0 +1,69 @@
+package com.galdenix.hospitality.bl.model;
+
+import com.galdenix.lib.dx.BDM;
+import com.galdenix.lib.dx.BTable;
+import com.galdenix.lib.dx.Column;
+import com.galdenix.lib.dx.JBSQL;
+import com.borland.dx.dataset.DataRow;
+
+import java.util.HashMap;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Model untuk Bill berelasi dengan pengiriman (tabel billdeli).
+ */
+public class BillDeliveryList extends BTable {
+
+    private static Logger logger = LoggerFactory.getLogger(BillDeliveryList.class);
+    private DataRow lookupRow;
+    private DataRow resultRow;
+
+    public BillDeliveryList() {
+        // Keyed by the pair billno and delino, so one bill can link to several deliveries.
+        super(BDM.getDefault(), "billdeli", "billno, delino");
+
+        Column[] cols = {new Column("billno", "No. Bill", 16),
+            new Column("delino", "No. Kirim", 16)};
+
+        HashMap hm = JBSQL.ColumnsToHashMap(cols);
+
+        ((Column) hm.get("billno")).setWidth(14);
+        ((Column) hm.get("billno")).setEditable(false);
+        ((Column) hm.get("delino")).setWidth(14);
+        ((Column) hm.get("delino")).setEditable(false);
+
+        createDataSet(cols);
+
+        this.getDataSet().open();
+    }
+
+    @Override
+    public void Load(String filter, String orderby) {
+        try {
+            super.Load(filter, orderby);
+
+            // Only Load creates these rows, so isContains needs Load to have run at least once.
+            lookupRow = new DataRow(this.getDataSet());
+            resultRow = new DataRow(this.getDataSet());
+        } catch (Exception ex) {
+            // Load errors are logged and swallowed, so the caller gets no exception.
+            logger.error("Error Loading Bill Delivery List", ex);
+        }
+    }
+
+    /**
+     * Check apakah sudah ada delino terkait dengan billno
+     *
+     * @param deliNo
+     * @return True jika ada No. Pengiriman tsb pada billdeli yang aktif
+     */
+    public boolean isContains(String deliNo) {
+	
+	// Only delino is set, so any loaded row with that delivery number matches, whatever its
+	// billno.
+	lookupRow.setString("delino", deliNo);
+        return this.getDataSet().lookup(lookupRow, resultRow, 32);
+    }
+}

@@ -1,0 +1,59 @@
+package com.galdenix.hospitality.bl.model;
+
+import com.galdenix.lib.dx.BDM;
+import com.galdenix.lib.dx.BTable;
+import com.galdenix.lib.dx.Column;
+import com.borland.dx.dataset.DataRow;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Model untuk Bill berelasi dengan Invoice (tabel billsale).
+ */
+public class BillInvoiceList extends BTable {
+
+    private static Logger logger = LoggerFactory.getLogger(BillInvoiceList.class);
+    private DataRow lookupRow;
+    private DataRow resultRow;
+
+    public BillInvoiceList() {
+        // Keyed by the pair billno and saleno, so one bill can link to several invoices.
+        super(BDM.getDefault(), "billsale", "billno, saleno");
+
+        Column[] cols = {new Column("billno", "billno", 16),
+            new Column("saleno", "saleno", 16),
+            new Column("isdefault", "isdefault", 11),
+            new Column("ispaid", "ispaid", 11)};
+
+        createDataSet(cols);
+        this.setOrderBy("billno, saleno");
+        dataset.open();
+    }
+
+    @Override
+    public void Load(String filter, String orderby) {
+	try {
+            super.Load(filter, orderby);
+
+            // Only Load creates these rows, so isContains needs Load to have run at least once.
+            lookupRow = new DataRow(this.getDataSet());
+            resultRow = new DataRow(this.getDataSet());
+        } catch (Exception ex) {
+            // Load errors are logged and swallowed, so the caller gets no exception.
+            logger.error("Error Loading Bill Invoice List", ex);
+        }
+    }
+
+    /**
+     * Check apakah sudah ada saleno terkait dengan billno
+     *
+     * @param saleNo
+     * @return True jika ada No. Invoice tsb pada billsale
+     */
+    public boolean isContains(String saleNo) {
+	// Only saleno is set, so any loaded row with that invoice number matches, whatever its billno.
+	lookupRow.setString("saleno", saleNo);
+        return this.getDataSet().lookup(lookupRow, resultRow, 32);
+    }
+}

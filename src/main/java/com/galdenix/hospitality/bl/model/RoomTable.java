@@ -1,0 +1,48 @@
+package com.galdenix.hospitality.bl.model;
+
+import com.galdenix.lib.dx.BDM;
+import com.galdenix.lib.dx.BTable;
+import com.galdenix.lib.dx.Column;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Rooms and tables from rtb keyed by rtbno, each with a description, capacity and status.
+ */
+public class RoomTable extends BTable{
+    private static Logger logger = LoggerFactory.getLogger(RoomTable.class);
+    private static RoomTable singleton;
+
+    /**
+     * Access to table:  rtb
+     */
+
+    public RoomTable() {
+        super(BDM.getDefault(), "rtb", "rtbno");
+        Column[] cols=new Column[]{
+            new Column("rtbno", "rtbno", 16), //0
+            new Column("rtbdesc", "rtbdesc", 16), //1
+            new Column("capacity", "capacity", 4), //2
+            new Column("rtbstatus", "rtbstatus", 16) //3
+
+        };
+        createDataSet(cols);
+        dataset.open();
+    }
+
+    public static synchronized RoomTable getInstance(){
+        if (singleton==null){
+            singleton=new RoomTable();
+            // A failed Load is only logged. The instance is still cached and returned, and later
+            // calls do not retry Load.
+            try {
+                singleton.Load();
+            } catch (Exception ex) {
+                logger.error("Error Loading Room Table", ex);
+            }
+        }
+        return singleton;
+    }
+
+}

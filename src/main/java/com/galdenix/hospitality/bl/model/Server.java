@@ -1,0 +1,93 @@
+package com.galdenix.hospitality.bl.model;
+
+import com.galdenix.lib.dx.BDM;
+import com.galdenix.lib.dx.BTable;
+import com.galdenix.lib.dx.Column;
+import com.borland.dx.dataset.DataRow;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Read-only lookup over table "srep". It finds a row by user id or a name by srepid.
+ */
+public class Server extends BTable {
+	private static Logger logger = LoggerFactory.getLogger(Server.class);
+	private static Server singleton;
+	private DataRow locateRow;
+	private DataRow locateServerRow;
+
+	private DataRow resultRow;
+
+	public Server() {
+		super(BDM.getDefault(), "srep", "srepid");
+
+		Column[] cols = {new Column("srepid", "srepid", 16),
+				new Column("stateid", "stateid", 16),
+				new Column("countryid", "countryid", 16),
+				new Column("cityid", "cityid", 16),
+				new Column("srepname", "srepname", 16),
+				new Column("sreptype", "sreptype", 16),
+				new Column("addr", "addr", 16),
+				new Column("zipcode", "zipcode", 16),
+				new Column("phone", "phone", 16),
+				new Column("mobile", "mobile", 16),
+				new Column("email", "email", 16),
+				new Column("status", "status", 16),
+				new Column("arlimitamt", "arlimitamt", 10),
+				new Column("usrid", "usrid", 16)};
+
+		this.createDataSet(cols);
+		this.dataset.open();
+
+	
+	}
+
+	public static synchronized Server getInstance() {
+		if (singleton == null) {
+			singleton = new Server();
+			singleton.Load();
+		}
+		return singleton;
+	}
+
+	@Override
+	public void Load() {
+		try {
+			super.Load();
+
+			// The locate rows are built only after a successful load, so the lookup methods depend
+			// on Load having completed.
+			locateRow = new DataRow(getDataSet(), "usrid");
+			locateServerRow = new DataRow(getDataSet(), "srepid");
+			resultRow = new DataRow(getDataSet());
+		} catch (Exception ex) {
+			logger.error("Error Loading Server", ex);
+			
+		}
+	}
+
+	/**
+	 * Returns the same resultRow on every call, so a later lookup overwrites it. Copy the row if
+	 * it is needed longer. Returns null when no row matches.
+	 */
+	public DataRow getDataRow(String userId) {
+		locateRow.setString("usrid", userId);
+		if (getDataSet().lookup(locateRow, resultRow, 32)) {
+			return resultRow;
+		}
+		return null;
+	}
+	
+	public String getServerName(String serverId){
+		locateServerRow.setString("srepid", serverId);
+		// locate moves the dataset's current row to the match. Returns null when the id is not
+		// found.
+		if(getDataSet().locate(locateServerRow, 32)){
+			return getDataSet().getString("srepname");
+		}
+		
+		return null;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.galdenix.hospitality.bl.services;
+
+/**
+ * Holds the two constructor values as public mutable fields, without null checks.
+ */
+class LinkDeliAndSale {
+
+  public String no;
+  public short dno;
+
+  LinkDeliAndSale(String no, short dno) {
+    this.no = no;
+    this.dno = dno;
+  }
+
+}

@@ -1,0 +1,15 @@
+package com.galdenix.hospitality.bl.services;
+
+/**
+ * Holds the two constructor values as public mutable fields, without null checks.
+ */
+class LinkSoAndSale {
+
+  public String no;
+  public short dno;
+
+  LinkSoAndSale(String no, short dno) {
+    this.no = no;
+    this.dno = dno;
+  }
+}

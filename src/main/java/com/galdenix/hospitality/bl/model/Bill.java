@@ -1,6 +1,5 @@
 package com.galdenix.hospitality.bl.model;
 
-import com.galdenix.bee.bl.SRepList;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
@@ -67,7 +66,7 @@ public class Bill extends BTable implements ColumnChangeListener, CalcFieldsList
     @Override
     public void calcFields(ReadRow rr, DataRow dr, boolean bln) {
         // Recomputed for each row from the current srepid and hostid.
-        dr.setString("srepname", SRepList.getInstance().getSRepName(rr.getString("srepid")));
+        dr.setString("srepname", Server.getInstance().getServerName(rr.getString("srepid")));
         dr.setString("hostdesc", Host.getInstance().getHostName(rr.getLong("hostid")));
     }
 

@@ -1,7 +1,6 @@
 package com.galdenix.hospitality.bl.model;
 
 import com.galdenix.bee.bl.BPList;
-import com.galdenix.bee.bl.SRepList;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
@@ -90,8 +89,8 @@ public class HostWO extends BTable implements CalcFieldsListener {
     public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPost) {
         dataRow.setString("kitchendesc", Kitchen.getInstance().
                           getKitchenDesc(readRow.getString("kitchenno")));
-        dataRow.setString("srepname", SRepList.getInstance().
-                          getSRepName(readRow.getString("srepid")));
+        dataRow.setString("srepname", Server.getInstance().
+                          getServerName(readRow.getString("srepid")));
         dataRow.setString("hostname", Host.getInstance().
                           getHostName(readRow.getLong("hostid")));
         dataRow.setString("bpname", BPList.getInstance().

@@ -5,7 +5,6 @@ import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
-import com.galdenix.presto.plugin.bl.DiscDDay;
 import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
@@ -17,7 +16,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class ReservationHost extends BTable  implements InstanceObserver, ColumnChangeListener{
-    private static Logger logger = LoggerFactory.getLogger(DiscDDay.class);
+    private static Logger logger = LoggerFactory.getLogger(ReservationHost.class);
     private static ReservationHost singleton;
 
     public ReservationHost() {

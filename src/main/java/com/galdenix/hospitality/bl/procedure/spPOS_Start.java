@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
  */
 public class spPOS_Start extends BProcSimple {
 
-    private static Logger logger = LoggerFactory.getLogger(com.galdenix.bee.bl.procedure.spPOS_Start.class);
+    private static Logger logger = LoggerFactory.getLogger(spPOS_Start.class);
 
     public spPOS_Start() {
         super(BDM.getDefault(), "spPoS_Start");

@@ -1,6 +1,7 @@
 package com.galdenix.hospitality.bl.services;
 
 import com.galdenix.bee.bl.BLUtil;
+import com.galdenix.bee.bl.BTSDetail;
 import com.galdenix.bee.bl.ItemList;
 import com.galdenix.lib.BArrayString;
 import com.galdenix.lib.dx.BDM;

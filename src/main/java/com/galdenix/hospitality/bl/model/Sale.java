@@ -5,7 +5,6 @@ import com.galdenix.bee.bl.BTSMaster;
 import com.galdenix.bee.bl.Canvas;
 import com.galdenix.bee.bl.CrcChangeHandler;
 import com.galdenix.bee.bl.Reg;
-import com.galdenix.bee.bl.SRepList;
 import com.galdenix.lib.BUtil;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.Column;
@@ -38,7 +37,7 @@ import org.slf4j.LoggerFactory;
 public class Sale extends BTSMaster implements ColumnChangeListener,
 		CalcFieldsListener, ResourceGetter {
 	protected static Logger logger = LoggerFactory
-			.getLogger(com.galdenix.bee.bl.Sale.class);
+			.getLogger(Sale.class);
 	protected String[] _colwatch = { "custid", "istaxed", "taxinc", "others",
 			"freight", "discexp", "cashid", "crcid", "termtype", "canvasid" };
 	protected String saleno;
@@ -445,12 +444,11 @@ public class Sale extends BTSMaster implements ColumnChangeListener,
 		dataRow.setBigDecimal("dueamt",
 				readRow.getBigDecimal("total").subtract(
 						readRow.getBigDecimal("paidamt")));
-		// This is dpamt minus total, so it is negative while the total is larger. For example, 30
-		// - 100 = -70.
+		// What is still owed after the down payment. For example, 100 - 30 = 70.
 		dataRow.setBigDecimal("dpdueamt",
-				readRow.getBigDecimal("dpamt").subtract(
-						readRow.getBigDecimal("total")));
-		dataRow.setString("srepname", SRepList.getInstance().getSRepName(
+				readRow.getBigDecimal("total").subtract(
+						readRow.getBigDecimal("dpamt")));
+		dataRow.setString("srepname", Server.getInstance().getServerName(
 				readRow.getString("srepid")));
 		dataRow.setString("terbilang",
 				BUtil.terbilang(readRow.getBigDecimal("total")));

@@ -56,7 +56,7 @@ public class PromoPResto  implements InstanceObserver{
 
     @Override
     public void doUpdate() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        singleton = null;
     }
     
 }

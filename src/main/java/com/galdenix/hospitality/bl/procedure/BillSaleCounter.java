@@ -84,12 +84,12 @@ public class BillSaleCounter {
                 BHelp.QuoteSingle("F")
             );
             
-            // With a null saleNo this falls back to counting all the bill's sales, whatever their
-            // pay status.
+            // With a null saleNo every unpaid sale of the bill is counted.
             if(null == saleNo) {
                 query = String.format(
-                    "SELECT CAST(COUNT(*) AS INTEGER) FROM billsale WHERE billno=%s", 
-                    BHelp.QuoteSingle(billNo)
+                    "SELECT CAST(COUNT(bs.*) AS INTEGER) FROM billsale bs JOIN sale s ON bs.saleno=s.saleno WHERE bs.billno=%s AND s.paystatus!=%s", 
+                    BHelp.QuoteSingle(billNo),
+                    BHelp.QuoteSingle("F")
                 );
             }
             

@@ -97,20 +97,23 @@ public class BillTrans extends BTrans {
   }
 
   public void addOrder(String sono) {
-    DataRow dr = new DataRow(getDataSetDetail(1));
+    DataRow dr = new DataRow(getDataSetDetail(INDEX_SO));
     dr.setString("sono", sono);
     dr.setString("billno", getDataSetMaster().getString("billno"));
+    getDataSetDetail(INDEX_SO).addRow(dr);
   }
 
   public void addDelivery(String delino) {
-    DataRow dr = new DataRow(getDataSetDetail(2));
+    DataRow dr = new DataRow(getDataSetDetail(INDEX_DELI));
     dr.setString("delino", delino);
     dr.setString("billno", getDataSetMaster().getString("billno"));
+    getDataSetDetail(INDEX_DELI).addRow(dr);
   }
 
   public void addInvoice(String saleno) {
-    DataRow dr = new DataRow(getDataSetDetail(3));
+    DataRow dr = new DataRow(getDataSetDetail(INDEX_SALE));
     dr.setString("saleno", saleno);
     dr.setString("billno", getDataSetMaster().getString("billno"));
+    getDataSetDetail(INDEX_SALE).addRow(dr);
   }
 }

@@ -7,7 +7,7 @@ package com.borland.dx.dataset;
 public class DataRow extends ReadRow {
 
     private final Column[] cols;
-    private final Object[] values;
+    final Object[] values;
 
     public DataRow(DataSet dataSet) {
         this(dataSet.columns().clone());

@@ -7,8 +7,8 @@ import java.sql.Timestamp;
 
 /**
  * Stand-in for the outside com.borland.dx data set library: typed access to the values of one row
- * by column name (case-insensitive) or index. With no row, or a null value, a number reads 0, a
- * boolean false and anything else null.
+ * by column name (case-insensitive) or index. A null value reads as 0, false or an empty string,
+ * a null date or time as null; a data set with no current row reads null strings.
  */
 public abstract class ReadRow {
 
@@ -19,6 +19,11 @@ public abstract class ReadRow {
 
     /** Stores a value already converted to the column's type. */
     abstract void store(int ordinal, Object value);
+
+    /** False for a data set with no current row. */
+    boolean hasRow() {
+        return true;
+    }
 
     public int getColumnCount() {
         return columns().length;
@@ -33,13 +38,11 @@ public abstract class ReadRow {
     }
 
     int ordinal(String name) {
-        Column[] cols = columns();
-        for (int i = 0; i < cols.length; i++) {
-            if (cols[i].getColumnName().equalsIgnoreCase(name)) {
-                return i;
-            }
+        int i = find(name);
+        if (i < 0) {
+            throw new DataSetException("Unknown column: " + name);
         }
-        throw new DataSetException("Unknown column: " + name);
+        return i;
     }
 
     int find(String name) {
@@ -66,11 +69,12 @@ public abstract class ReadRow {
     }
 
     public String getString(String name) {
-        return (String) get(name, Variant.STRING);
+        return getString(ordinal(name));
     }
 
     public String getString(int ordinal) {
-        return (String) Variant.convert(Variant.STRING, value(ordinal));
+        Object value = value(ordinal);
+        return value == null ? (hasRow() ? "" : null) : (String) Variant.convert(Variant.STRING, value);
     }
 
     public short getShort(String name) {
@@ -95,7 +99,8 @@ public abstract class ReadRow {
     }
 
     public BigDecimal getBigDecimal(String name) {
-        return (BigDecimal) get(name, Variant.BIGDECIMAL);
+        BigDecimal value = (BigDecimal) get(name, Variant.BIGDECIMAL);
+        return value == null ? BigDecimal.ZERO : value;
     }
 
     public Date getDate(String name) {

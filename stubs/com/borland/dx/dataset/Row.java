@@ -5,38 +5,20 @@ package com.borland.dx.dataset;
  * inserted, updated or deleted) and the values it was loaded with, so that a table can write it
  * back.
  */
-public class Row extends ReadRow {
+public class Row extends DataRow {
 
     public static final int LOADED = 0;
     public static final int INSERTED = 1;
     public static final int UPDATED = 2;
     public static final int DELETED = 3;
 
-    private final Column[] cols;
-    final Object[] values;
     Object[] original;
     int status;
 
     Row(Column[] cols, int status) {
-        this.cols = cols;
-        this.values = new Object[cols.length];
+        super(cols);
         this.original = values.clone();
         this.status = status;
-    }
-
-    @Override
-    Column[] columns() {
-        return cols;
-    }
-
-    @Override
-    Object value(int ordinal) {
-        return values[ordinal];
-    }
-
-    @Override
-    void store(int ordinal, Object value) {
-        values[ordinal] = value;
     }
 
     public int getStatus() {
@@ -47,7 +29,7 @@ public class Row extends ReadRow {
         return values[ordinal];
     }
 
-    public Object getOriginal(int ordinal) {
-        return original[ordinal];
+    public Object getOriginal(String column) {
+        return original[ordinal(column)];
     }
 }

@@ -8,8 +8,6 @@ import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.i18n.ResourceGetter;
 
-import java.math.BigDecimal;
-
 import org.slf4j.Logger;
 
 /**
@@ -30,17 +28,12 @@ public abstract class BTSDetail extends BTable implements ResourceGetter {
 
     public void handleColumnChanged(BArrayString colwatch, DataSet dataSet, Column column, Variant value) {
         if (colwatch.contains(column.getColumnName())) {
-            dataSet.setBigDecimal("subtotal", amount(dataSet, "qty")
-                    .multiply(amount(dataSet, "listprice").subtract(amount(dataSet, "discamt"))));
+            dataSet.setBigDecimal("subtotal", dataSet.getBigDecimal("qty")
+                    .multiply(dataSet.getBigDecimal("listprice").subtract(dataSet.getBigDecimal("discamt"))));
         }
     }
 
     /** Lines accept every value. */
     public void handleValidate(DataSet dataSet, Column column, Variant value) {
-    }
-
-    private static BigDecimal amount(DataSet dataSet, String column) {
-        BigDecimal value = dataSet.getBigDecimal(column);
-        return value == null ? BigDecimal.ZERO : value;
     }
 }

@@ -177,7 +177,7 @@ public class BTable {
                         : "UPDATE " + table + " SET " + String.join("=?, ", names) + "=?") + " WHERE ";
                 for (int k = 0; k < keys.length; k++) {
                     sql += (k > 0 ? " AND " : "") + keys[k] + "=?";
-                    values.add(row.getOriginal(ordinal(keys[k])));
+                    values.add(row.getOriginal(keys[k]));
                 }
             }
             try (PreparedStatement ps = c.prepareStatement(sql)) {
@@ -187,15 +187,6 @@ public class BTable {
                 ps.executeUpdate();
             }
         }
-    }
-
-    private int ordinal(String column) {
-        for (int i = 0; i < dataset.getColumnCount(); i++) {
-            if (dataset.getColumn(i).getColumnName().equalsIgnoreCase(column)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The result column of the first row whose column holds the value, null when none does. */

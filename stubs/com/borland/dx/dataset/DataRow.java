@@ -8,6 +8,7 @@ public class DataRow extends ReadRow {
 
     private final Column[] cols;
     final Object[] values;
+    private final boolean[] assigned;
 
     public DataRow(DataSet dataSet) {
         this(dataSet.columns().clone());
@@ -27,6 +28,7 @@ public class DataRow extends ReadRow {
     DataRow(Column[] cols) {
         this.cols = cols;
         this.values = new Object[cols.length];
+        this.assigned = new boolean[cols.length];
     }
 
     @Override
@@ -42,5 +44,11 @@ public class DataRow extends ReadRow {
     @Override
     void store(int ordinal, Object value) {
         values[ordinal] = value;
+        assigned[ordinal] = true;
+    }
+
+    /** False while the column has not been written, not even with an assigned null. */
+    boolean isAssigned(int ordinal) {
+        return assigned[ordinal];
     }
 }

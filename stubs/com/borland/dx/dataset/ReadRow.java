@@ -185,10 +185,13 @@ public abstract class ReadRow {
         }
     }
 
-    /** True when every column of values holds the same value in this row. */
+    /** True when every assigned column of values holds the same value in this row. */
     boolean matches(ReadRow values) {
         Column[] cols = values.columns();
         for (int i = 0; i < cols.length; i++) {
+            if (values instanceof DataRow && !((DataRow) values).isAssigned(i)) {
+                continue;
+            }
             int at = ordinal(cols[i].getColumnName());
             Object want = Variant.convert(columns()[at].getDataType(), values.value(i));
             Object have = value(at);

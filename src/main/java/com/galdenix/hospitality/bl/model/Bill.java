@@ -109,6 +109,7 @@ public class Bill extends BTable implements ColumnChangeListener, CalcFieldsList
         createDataSet(cols);
         try {
             dataset.addColumnChangeListener(this);
+            dataset.addCalcFieldsListener(this);
         } catch (DataSetException ex) {
             logger.error("Error DataSet", ex);
         } catch (TooManyListenersException ex) {

@@ -30,11 +30,6 @@ public abstract class DataSet extends ReadRow {
     }
 
     @Override
-    boolean hasRow() {
-        return row() != null;
-    }
-
-    @Override
     Object value(int ordinal) {
         Row r = row();
         return r == null ? null : r.values[ordinal];

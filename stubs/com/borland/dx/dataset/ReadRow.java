@@ -7,8 +7,8 @@ import java.sql.Timestamp;
 
 /**
  * Stand-in for the outside com.borland.dx data set library: typed access to the values of one row
- * by column name (case-insensitive) or index. A null value reads as 0, false or an empty string,
- * a null date or time as null; a data set with no current row reads null strings.
+ * by column name (case-insensitive) or index. With no row, or a null value, a number reads 0, a
+ * boolean false and anything else null.
  */
 public abstract class ReadRow {
 
@@ -19,11 +19,6 @@ public abstract class ReadRow {
 
     /** Stores a value already converted to the column's type. */
     abstract void store(int ordinal, Object value);
-
-    /** False for a data set with no current row. */
-    boolean hasRow() {
-        return true;
-    }
 
     public int getColumnCount() {
         return columns().length;
@@ -73,8 +68,7 @@ public abstract class ReadRow {
     }
 
     public String getString(int ordinal) {
-        Object value = value(ordinal);
-        return value == null ? (hasRow() ? "" : null) : (String) Variant.convert(Variant.STRING, value);
+        return (String) Variant.convert(Variant.STRING, value(ordinal));
     }
 
     public short getShort(String name) {

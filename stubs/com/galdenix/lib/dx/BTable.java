@@ -13,12 +13,14 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Stand-in for the maker's data framework: one database table held in a data set. Load reads its
- * rows (SELECT * FROM table [WHERE filter] [ORDER BY]), New adds a row, Save writes the inserted,
- * changed and deleted rows back by the key columns. Calculated columns are neither read nor
- * written, columns that are not resolvable are read but not written.
+ * rows (SELECT * FROM table [WHERE filter] [ORDER BY]), New adds a row, Save writes the inserted
+ * rows, the changed columns of changed rows and the deleted rows back by the key columns.
+ * Calculated columns are neither read nor written, columns that are not resolvable are read but
+ * not written.
  */
 public class BTable {
 
@@ -163,13 +165,16 @@ public class BTable {
             List<String> names = new ArrayList<String>();
             List<Object> values = new ArrayList<Object>();
             for (int i : written) {
-                if (row.getStatus() == Row.UPDATED || (row.getStatus() == Row.INSERTED && row.get(i) != null)) {
+                if (row.getStatus() == Row.INSERTED ? row.get(i) != null : row.getStatus() == Row.UPDATED
+                        && !Objects.equals(row.get(i), row.getOriginal(dataset.getColumn(i).getColumnName()))) {
                     names.add(dataset.getColumn(i).getColumnName());
                     values.add(row.get(i));
                 }
             }
             String sql;
-            if (row.getStatus() == Row.INSERTED) {
+            if (row.getStatus() == Row.UPDATED && names.isEmpty()) {
+                continue;
+            } else if (row.getStatus() == Row.INSERTED) {
                 sql = "INSERT INTO " + table + " (" + String.join(", ", names) + ") VALUES ("
                         + "?, ".repeat(names.size()).replaceAll(", $", "") + ")";
             } else {

@@ -102,7 +102,7 @@ public class OpenBillList extends BQuery{
                                 String.format(queryBill, hostId)));
             qds.open();
             DataRow dr=new DataRow(getDataSet());
-            dr.setString(column, qds.getString(column));
+            qds.copyTo(dr);
             dr.setLong("hostid", qds.getLong("hostid"));
             // Every call appends a row, so repeated forced queries for one host leave several
             // cached rows with the same hostid.

@@ -115,7 +115,7 @@ public class RcvD extends BTable implements ColumnChangeListener,
         // A row whose cashid, cbgid and rcvdmtd are all null, or all empty strings, is blanked
         // when it is posted. A row with only some of them set is kept.
         if (getDataSet().isNull("cashid") && getDataSet().isNull("cbgid") && getDataSet().isNull("rcvdmtd") || 
-            (getDataSet().getString("cashid").length() <= 0 && getDataSet().getString("cbgid").length() <= 0 && getDataSet().getString("rcvdmtd").length() <= 0)){
+            ("".equals(getDataSet().getString("cashid")) && "".equals(getDataSet().getString("cbgid")) && "".equals(getDataSet().getString("rcvdmtd")))){
             getDataSet().emptyRow();
         }
     }

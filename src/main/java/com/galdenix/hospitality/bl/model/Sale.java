@@ -508,7 +508,7 @@ public class Sale extends BTSMaster implements ColumnChangeListener,
 		if ("crcid".equalsIgnoreCase(columnName)) {
 			// The handler is asked only when the currency really changes and detail rows exist. If
 			// the handler refuses, the exception rejects the new crcid.
-			if (!dataSet.getString(columnName).equals(variant.getString())) {
+			if (!java.util.Objects.equals(dataSet.getString(columnName), variant.getString())) {
 				if (crcHandler != null) {
 					if (crcHandler.getDetailCount() > 0
 							&& !crcHandler.proceedChange()) {

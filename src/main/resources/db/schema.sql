@@ -333,7 +333,9 @@ $$;
 CREATE FUNCTION fItGrpList(p_id varchar) RETURNS TABLE (itgrpid varchar)
 LANGUAGE sql STABLE AS $$
   WITH RECURSIVE t (id) AS (
-    SELECT g.itgrpid FROM itgrp g WHERE p_id IS NULL OR g.itgrpid = p_id
+    SELECT p_id WHERE p_id IS NOT NULL
+    UNION
+    SELECT g.itgrpid FROM itgrp g WHERE p_id IS NULL
     UNION
     SELECT g.itgrpid FROM itgrp g JOIN t ON g.upitgrpid = t.id)
   SELECT id FROM t;

@@ -53,6 +53,7 @@ public class HostWOGenerator {
           hostWOTrans.New();
           hostWOTrans.getDataSetMaster().setString("reftype", "SO");
           hostWOTrans.getDataSetMaster().setString("refno", sono);
+          hostWOTrans.getDataSetMaster().setString("kitchenno", kitchenNo);
 
           mapHostWO.put(kitchenNo, hostWOTrans);
         }

@@ -380,8 +380,7 @@ public class Sale extends BTSMaster implements ColumnChangeListener,
 	 */
 	protected void canvasChanged() {
 		if (!this.getDataSet().isNull("canvasid")
-				&& this.getDataSet().getString("termtype")
-						.equalsIgnoreCase("C")) {
+				&& "C".equalsIgnoreCase(this.getDataSet().getString("termtype"))) {
 			this.getDataSet().setString(
 					"cashid",
 					Canvas.getInstance().getCashID(

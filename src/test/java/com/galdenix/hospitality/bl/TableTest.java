@@ -118,7 +118,9 @@ class TableTest extends DbTest {
         k.getDataSet().setString("kitchenno", "CK1");
         k.getDataSet().setString("kitchenname", "C Dapur Kue");
         k.getDataSet().setString("printername", "PRN-KUE");
+        k.getDataSet().goToRow(0);
         k.validateData();
+        assertEquals(0, k.getDataSet().getRow());
         k.Save();
         Kitchen l = new Kitchen();
         l.Load();

@@ -29,10 +29,6 @@ public class BQuery {
         this.baseSQL = baseSQL;
     }
 
-    public String getBaseSQL() {
-        return baseSQL;
-    }
-
     public void open() {
         if (dataset.isOpen()) {
             dataset.close();

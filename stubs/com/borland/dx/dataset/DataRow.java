@@ -47,6 +47,11 @@ public class DataRow extends ReadRow {
         assigned[ordinal] = true;
     }
 
+    /** The value at the index, as the column's type holds it. */
+    public Object get(int ordinal) {
+        return values[ordinal];
+    }
+
     /** False while the column has not been written, not even with an assigned null. */
     boolean isAssigned(int ordinal) {
         return assigned[ordinal];

@@ -168,9 +168,7 @@ public abstract class DataSet extends ReadRow {
         Row r = new Row(columns(), Row.INSERTED);
         source.copyInto(r);
         storage.all.add(r);
-        if (storage.events) {
-            storage.calc(r, true);
-        }
+        storage.calc(r, true);
         if (accepts(r)) {
             view.add(r);
             current = view.size() - 1;
@@ -186,9 +184,7 @@ public abstract class DataSet extends ReadRow {
         view.add(r);
         current = view.size() - 1;
         storage.pending = r;
-        if (storage.events) {
-            storage.calc(r, false);
-        }
+        storage.calc(r, false);
     }
 
     /** Removes the current row without recording it as deleted. */

@@ -54,8 +54,8 @@ public abstract class ReadRow {
         return Variant.convert(type, value(ordinal(name)));
     }
 
-    private Number number(String name, int type) {
-        Number n = (Number) get(name, type);
+    private Number number(int ordinal, int type) {
+        Number n = (Number) Variant.convert(type, value(ordinal));
         return n == null ? 0 : n;
     }
 
@@ -72,20 +72,19 @@ public abstract class ReadRow {
     }
 
     public short getShort(String name) {
-        return number(name, Variant.SHORT).shortValue();
+        return number(ordinal(name), Variant.SHORT).shortValue();
     }
 
     public int getInt(String name) {
-        return number(name, Variant.INT).intValue();
+        return number(ordinal(name), Variant.INT).intValue();
     }
 
     public int getInt(int ordinal) {
-        Number n = (Number) Variant.convert(Variant.INT, value(ordinal));
-        return n == null ? 0 : n.intValue();
+        return number(ordinal, Variant.INT).intValue();
     }
 
     public long getLong(String name) {
-        return number(name, Variant.LONG).longValue();
+        return number(ordinal(name), Variant.LONG).longValue();
     }
 
     public boolean getBoolean(String name) {

@@ -25,10 +25,6 @@ public class Row extends DataRow {
         return status;
     }
 
-    public Object get(int ordinal) {
-        return values[ordinal];
-    }
-
     public Object getOriginal(String column) {
         return original[ordinal(column)];
     }

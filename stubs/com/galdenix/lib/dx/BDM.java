@@ -3,6 +3,7 @@ package com.galdenix.lib.dx;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.sql.dataset.Database;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -41,10 +42,7 @@ public class BDM {
      * their tables through it.
      */
     public Object[] queryRow(String sql, Object... params) {
-        try (PreparedStatement ps = database.getJdbcConnection().prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+        try (PreparedStatement ps = prepare(database.getJdbcConnection(), sql, params)) {
             try (ResultSet rs = ps.executeQuery()) {
                 if (!rs.next()) {
                     return null;
@@ -58,6 +56,15 @@ public class BDM {
         } catch (SQLException ex) {
             throw new DataSetException(ex.getMessage(), ex);
         }
+    }
+
+    /** The statement with the parameters set in order. */
+    public static PreparedStatement prepare(Connection c, String sql, Object... params) throws SQLException {
+        PreparedStatement ps = c.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            ps.setObject(i + 1, params[i]);
+        }
+        return ps;
     }
 
     /** The first column of queryRow as a string, null when there is no row. */

@@ -30,7 +30,7 @@ public class BTable {
     private final String table;
     private final String[] keys;
     private String orderBy;
-    private Object[] loadParams;
+    private Object[] loadParams = {};
     private boolean saving;
     private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
@@ -68,7 +68,7 @@ public class BTable {
 
     public void Load(String filter, String orderBy) throws Exception {
         Object[] params = loadParams;
-        loadParams = null;
+        loadParams = new Object[0];
         StringBuilder sql = new StringBuilder("SELECT * FROM ").append(table);
         if (filter != null && filter.trim().length() > 0) {
             sql.append(" WHERE ").append(filter);
@@ -76,10 +76,7 @@ public class BTable {
         if (orderBy != null && orderBy.trim().length() > 0) {
             sql.append(" ORDER BY ").append(orderBy);
         }
-        try (PreparedStatement ps = connection().prepareStatement(sql.toString())) {
-            for (int i = 0; params != null && i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+        try (PreparedStatement ps = BDM.prepare(connection(), sql.toString(), params)) {
             try (ResultSet rs = ps.executeQuery()) {
                 dataset.load(rs, false);
             }
@@ -90,21 +87,8 @@ public class BTable {
     public void LoadID(String id) throws Exception {
         DataRow key = new DataRow(dataset, keys[0]);
         key.setString(keys[0], id);
-        loadParams = new Object[]{key.isNull(keys[0]) ? null : valueOf(key, keys[0])};
+        loadParams = new Object[]{key.get(0)};
         Load(keys[0] + "=?", orderBy);
-    }
-
-    private static Object valueOf(DataRow row, String column) {
-        switch (row.getColumn(column).getDataType()) {
-            case Variant.SHORT:
-                return row.getShort(column);
-            case Variant.INT:
-                return row.getInt(column);
-            case Variant.LONG:
-                return row.getLong(column);
-            default:
-                return row.getString(column);
-        }
     }
 
     public void New() {
@@ -185,10 +169,7 @@ public class BTable {
                     values.add(row.getOriginal(keys[k]));
                 }
             }
-            try (PreparedStatement ps = c.prepareStatement(sql)) {
-                for (int i = 0; i < values.size(); i++) {
-                    ps.setObject(i + 1, values.get(i));
-                }
+            try (PreparedStatement ps = BDM.prepare(c, sql, values.toArray())) {
                 ps.executeUpdate();
             }
         }

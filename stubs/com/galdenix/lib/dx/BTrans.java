@@ -139,9 +139,8 @@ public class BTrans {
 
     /** The next number of the transaction code, e.g. BILL000001. */
     private String nextNumber(Connection c) throws Exception {
-        try (PreparedStatement ps = c.prepareStatement("INSERT INTO transnum (transcode, lastno) VALUES (?, 1) "
-                + "ON CONFLICT (transcode) DO UPDATE SET lastno = transnum.lastno + 1 RETURNING lastno")) {
-            ps.setString(1, code);
+        try (PreparedStatement ps = BDM.prepare(c, "INSERT INTO transnum (transcode, lastno) VALUES (?, 1) "
+                + "ON CONFLICT (transcode) DO UPDATE SET lastno = transnum.lastno + 1 RETURNING lastno", code)) {
             try (ResultSet rs = ps.executeQuery()) {
                 rs.next();
                 return String.format("%s%06d", code, rs.getInt(1));

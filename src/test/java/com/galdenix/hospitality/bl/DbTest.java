@@ -31,20 +31,14 @@ public abstract class DbTest {
 
     /** Runs an insert, update or delete with parameters. */
     protected static void sql(String sql, Object... params) throws SQLException {
-        try (PreparedStatement ps = connection().prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+        try (PreparedStatement ps = BDM.prepare(connection(), sql, params)) {
             ps.execute();
         }
     }
 
     /** The first column of the first row as a string, null when there is none. */
     protected static String value(String sql, Object... params) throws SQLException {
-        try (PreparedStatement ps = connection().prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+        try (PreparedStatement ps = BDM.prepare(connection(), sql, params)) {
             try (ResultSet rs = ps.executeQuery()) {
                 return rs.next() ? rs.getString(1) : null;
             }

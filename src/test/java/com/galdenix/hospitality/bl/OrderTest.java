@@ -115,16 +115,18 @@ class OrderTest extends DbTest {
         assertEquals(Set.of("Soto Ayam", "Es Teh"), Set.copyOf(ids(d.getDataSet(), "itemdesc")));
     }
 
-    /** splitItemPack leaves qty - packed on the line and adds a packed copy, the line staying current. */
+    /** splitItemPack leaves qty - packed on the line and adds a packed copy numbered after the last line, with its own subtotal. */
     @Test
-    void splitItemPack() {
+    void splitItemPack() throws Exception {
         SOTrans so = order("SOTO", "NASGOR");
         DataSet d = so.getDataSetDetail();
         d.goToRow(0);
+        d.setBigDecimal("listprice", new BigDecimal(20000));
         SplitItemPackUtil.splitItemPack(so, 0, new BigDecimal(5), new BigDecimal(2), "ispacked");
         assertEquals("SOTO 3 null", row(d, "itemid", "qty", "ispacked"));
-        d.goToRow(2);
-        assertEquals("SOTO 2 true", row(d, "itemid", "qty", "ispacked"));
+        so.Save();
+        assertEquals("1 3 60000 f;2 1 0 f;3 2 40000 t", value("SELECT string_agg(concat_ws(' ', sodno, qty::int, subtotal::int, "
+                + "ispacked), ';' ORDER BY sodno) FROM sod WHERE sono=?", so.getDataSetMaster().getString("sono")));
     }
 
     /** splitItemCancel moves the cancelled qty with its subtotal to a new cancelled line numbered after the last. */

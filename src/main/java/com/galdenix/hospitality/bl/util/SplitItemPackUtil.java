@@ -18,20 +18,25 @@ public class SplitItemPackUtil {
 
 	/**
 	 * Splits the current detail row. The original keeps qty minus qtyPacked and a copy holds
-	 * qtyPacked, flagged by packedColumn. For example, qty 5 with 2 packed leaves 3 and adds a row
-	 * of 2.
+	 * qtyPacked, flagged by packedColumn, with its own subtotal and the next free line number of
+	 * the order. For example, qty 5 with 2 packed leaves 3 and adds a row of 2.
 	 */
 	public static void splitItemPack(BTrans trans, int detailNumber, BigDecimal qty,
 									 BigDecimal qtyPacked, String packedColumn) {
 		DataSet ds = trans.getDataSetDetail(detailNumber);
 		DataRow dr = new DataRow(ds);
 		ds.copyTo(dr);
+		ds.setBigDecimal("qty", qtyPacked);
+		dr.setBigDecimal("subtotal", ds.getBigDecimal("subtotal"));
 		ds.setBigDecimal("qty", qty.subtract(qtyPacked));
 		dr.setBigDecimal("qty", qtyPacked);
 		int bookmark = ds.getRow();
 		trans.setBypass(true);
 		trans.enableDataSetEvents(false);
 		try {
+			for (int i = 0; ds.goToRow(i); i++) {
+				dr.setShort("sodno", (short) Math.max(dr.getShort("sodno"), ds.getShort("sodno") + 1));
+			}
 			dr.setBoolean(packedColumn, true);
 			ds.addRow(dr);
 		}

@@ -105,9 +105,11 @@ class BillProcedureTest extends DbTest {
         OpenBillList list = OpenBillList.getInstance();
         String b7 = bill(7);
         String b8 = bill(8);
+        assertNull(list.getUpBillNumber(7L));
         new SPBill_Merge().execute(b7, 7L, 8L);
         assertEquals(b8, value("SELECT upbillno FROM bill WHERE billno=?", b7));
         assertEquals(b8, list.getUpBillNumber(7L, true));
+        assertEquals(b8, list.getUpBillNumber(7L));
         assertEquals(b7, list.getBillNumber(7L));
         new SPBill_Merge_Void().execute(b7);
         assertNull(list.getUpBillNumber(7L, true));

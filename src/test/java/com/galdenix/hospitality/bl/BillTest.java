@@ -127,6 +127,7 @@ class BillTest extends DbTest {
                 + d.getString("billtypedesc"));
         new SPBill_Close().execute(b);
         assertNull(list.getBillNumber(9L, true));
+        assertNull(list.getBillNumber(9L));
         newBill("TA", 10).Save();
         assertNull(list.getBillNumber(10L));
     }

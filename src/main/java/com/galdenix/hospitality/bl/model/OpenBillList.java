@@ -104,8 +104,10 @@ public class OpenBillList extends BQuery{
             DataRow dr=new DataRow(getDataSet());
             qds.copyTo(dr);
             dr.setLong("hostid", qds.getLong("hostid"));
-            // Every call appends a row, so repeated forced queries for one host leave several
-            // cached rows with the same hostid.
+            // The host's earlier cached row makes way for the one found.
+            while (getDataSet().locate(lookupHostRow, 32)){
+                getDataSet().emptyRow();
+            }
             getDataSet().addRow(dr);
             return qds.getString(column);    
         } catch (DataSetException ex){

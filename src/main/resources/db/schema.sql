@@ -64,10 +64,12 @@ CREATE TABLE pic (linkno varchar PRIMARY KEY, picdata bytea);
 CREATE TABLE stockdummy (itemid varchar PRIMARY KEY, qty numeric DEFAULT 0);
 CREATE TABLE bp (bpid varchar PRIMARY KEY, bpname varchar, bpphone varchar, addr varchar);
 
-CREATE TABLE opendrawer (opendrawerno varchar PRIMARY KEY, crttime timestamp, crtby varchar, reason varchar);
+CREATE SEQUENCE opendrawer_seq;
+CREATE TABLE opendrawer (opendrawerno varchar PRIMARY KEY DEFAULT nextval('opendrawer_seq'), crttime timestamp, crtby varchar, reason varchar);
 
+CREATE SEQUENCE reason_seq;
 CREATE TABLE reason (
-  reasonno varchar PRIMARY KEY, billno varchar, transtype varchar, crttime timestamp,
+  reasonno varchar PRIMARY KEY DEFAULT nextval('reason_seq'), billno varchar, transtype varchar, crttime timestamp,
   crtby varchar, reason varchar, refno varchar);
 
 CREATE TABLE rcvd (
@@ -92,7 +94,7 @@ CREATE TABLE sale (
   taxamt numeric DEFAULT 0, freight numeric DEFAULT 0, others numeric DEFAULT 0,
   jnlamt numeric DEFAULT 0, dpayment numeric DEFAULT 0, paidamt numeric DEFAULT 0,
   acccash varchar, accar varchar, accfreight varchar, accsdisc varchar, accloss varchar,
-  salenote varchar, salestatus varchar, paystatus varchar, isautogen boolean DEFAULT false,
+  salenote varchar, salestatus varchar, paystatus varchar DEFAULT 'N', isautogen boolean DEFAULT false,
   reftype varchar, refno varchar, chkby varchar, aprby varchar, crtby varchar,
   crtdate timestamp, updby varchar, upddate timestamp, tstatus varchar,
   _xt boolean DEFAULT false, perid varchar, branchid varchar, totrcvamt numeric DEFAULT 0,

@@ -118,7 +118,7 @@ class BillProcedureTest extends DbTest {
     /** Job 6: counts of a bill's sales, all, except one, and unpaid (paystatus F is paid). */
     @Test
     void saleCounter() throws Exception {
-        sql("INSERT INTO sale (saleno, paystatus) VALUES ('ASA1', 'F'), ('ASA2', 'N'), ('ASA3', 'N')");
+        sql("INSERT INTO sale (saleno, paystatus) VALUES ('ASA1', 'F'), ('ASA2', 'N'); INSERT INTO sale (saleno) VALUES ('ASA3')");
         sql("INSERT INTO billsale (billno, saleno) VALUES ('ABILL6', 'ASA1'), ('ABILL6', 'ASA2'), ('ABILL6', 'ASA3')");
         assertEquals(3, BillSaleCounter.getBillSaleCount("ABILL6"));
         assertEquals(2, BillSaleCounter.getBillSaleCountExcept("ABILL6", "ASA1"));

@@ -149,20 +149,18 @@ class TableTest extends DbTest {
         String user = BAuthMgr.getDefault().getUserID();
         OpenDrawer d = OpenDrawer.getInstance();
         d.New();
-        d.getDataSet().setString("opendrawerno", "COD1");
         d.getDataSet().setString("reason", "Tukar uang");
         d.Save();
-        assertEquals(user, value("SELECT crtby FROM opendrawer WHERE opendrawerno='COD1'"));
-        assertEquals("t", value("SELECT crttime > now() - interval '1 minute' FROM opendrawer WHERE opendrawerno='COD1'"));
+        assertEquals(user, value("SELECT crtby FROM opendrawer WHERE reason='Tukar uang'"));
+        assertEquals("t", value("SELECT crttime > now() - interval '1 minute' FROM opendrawer WHERE reason='Tukar uang'"));
         Reason r = Reason.getInstance();
         r.New();
-        r.getDataSet().setString("reasonno", "CRS1");
         r.getDataSet().setString("billno", "CB21");
         r.getDataSet().setString("transtype", "VOID");
         r.getDataSet().setString("reason", "Salah input");
         r.Save();
-        assertEquals(user, value("SELECT crtby FROM reason WHERE reasonno='CRS1'"));
-        assertEquals("t", value("SELECT crttime > now() - interval '1 minute' FROM reason WHERE reasonno='CRS1'"));
+        assertEquals(user, value("SELECT crtby FROM reason WHERE billno='CB21'"));
+        assertEquals("t", value("SELECT crttime > now() - interval '1 minute' FROM reason WHERE billno='CB21'"));
     }
 
     /** Job 16: Server finds a server by user id and names it by id. */

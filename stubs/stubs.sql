@@ -1,6 +1,7 @@
 -- SQL for the stand-ins in stubs/ only; not part of the project's schema.
 CREATE TABLE reg (regid varchar PRIMARY KEY, regvalue varchar);
 INSERT INTO reg VALUES ('CUST_DEFAULT', 'UMUM'), ('ARDUEDAYS', '30');
+INSERT INTO bp (bpid, bpname) VALUES ('UMUM', 'Umum');
 
 CREATE TABLE cash (cashid varchar PRIMARY KEY, cashdesc varchar);
 CREATE TABLE canvas (canvasid varchar PRIMARY KEY, cashid varchar);

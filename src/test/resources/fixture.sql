@@ -4,7 +4,7 @@ INSERT INTO host (hostid, hostcode, hostdesc, hoststatuscode, active)
   SELECT g, 'M' || g, 'Meja ' || g, 'KSNG', true FROM generate_series(1, 30) g;
 INSERT INTO host (hostid, hostcode, hostdesc, hoststatuscode, active) VALUES (99, 'M99', 'Meja Rusak', 'KSNG', false);
 INSERT INTO srep (srepid, srepname, usrid) VALUES ('S1', 'Budi', 'U1'), ('S2', 'Sari', 'U2');
-INSERT INTO bp (bpid, bpname) VALUES ('UMUM', 'Umum'), ('C1', 'Ani');
+INSERT INTO bp (bpid, bpname) VALUES ('C1', 'Ani');
 INSERT INTO kitchen VALUES ('K1', 'Dapur', 'PRN-DAPUR'), ('K2', 'Bar', 'PRN-BAR');
 INSERT INTO itgrp (itgrpid, upitgrpid, itgrpname, ispos) VALUES
   ('FOOD', NULL, 'Makanan', true), ('RICE', 'FOOD', 'Nasi', true), ('DRINK', NULL, 'Minuman', true);

@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Stand-in for the maker's data framework: a transaction of one master table and its detail
  * tables, keyed by one column. Save writes them all in one JDBC transaction; a key of "AUTO"
- * becomes the next number of the transaction code first, and a new master then runs spNew with its
- * key.
+ * becomes the next number of the transaction code first, which stays taken when the save fails,
+ * and a new master then runs spNew with its key.
  */
 public class BTrans {
 
@@ -111,19 +111,18 @@ public class BTrans {
         }
         final boolean runSpNew = isNew && spNew != null;
         try {
-            BTable.transaction(master.connection(), c -> {
-                String key = master.getDataSet().getString(keyColumn);
-                if ("AUTO".equals(key)) {
-                    key = nextNumber(c);
-                    for (BTable table : tables) {
-                        table.dataset.replace(keyColumn, "AUTO", key);
-                    }
+            if ("AUTO".equals(master.getDataSet().getString(keyColumn))) {
+                String key = nextNumber(master.connection());
+                for (BTable table : tables) {
+                    table.dataset.replace(keyColumn, "AUTO", key);
                 }
+            }
+            BTable.transaction(master.connection(), c -> {
                 for (BTable table : tables) {
                     table.resolve(c);
                 }
                 if (runSpNew) {
-                    spNew.setID(key);
+                    spNew.setID(master.getDataSet().getString(keyColumn));
                     spNew.execute();
                 }
             });

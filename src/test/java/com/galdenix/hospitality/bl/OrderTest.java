@@ -42,7 +42,10 @@ class OrderTest extends DbTest {
         return sb.toString().trim();
     }
 
-    /** SOD calculates qty texts, subtotals and bks; a line without item is dropped when posted, not saved. */
+    /**
+     * SOD calculates qty texts, subtotals and bks; a line without item is dropped when posted, not saved. An order whose
+     * save failed, mended and saved again, keeps a number of its own.
+     */
     @Test
     void sodLines() throws Exception {
         SOTrans so = order("AQUA");
@@ -59,6 +62,14 @@ class OrderTest extends DbTest {
         so.Save();
         assertEquals(1, d.getRowCount());
         assertEquals("AQUA", value("SELECT string_agg(itemid, ',') FROM sod WHERE sono=?", so.getDataSetMaster().getString("sono")));
+        SOTrans retry = order("SOTO", "ESTEH");
+        retry.getDataSetDetail().setShort("sodno", (short) 1);
+        assertThrows(Exception.class, retry::Save);
+        retry.getDataSetDetail().setShort("sodno", (short) 2);
+        retry.Save();
+        SOTrans next = order("AQUA");
+        next.Save();
+        assertNotEquals(retry.getDataSetMaster().getString("sono"), next.getDataSetMaster().getString("sono"));
     }
 
     /** spso_new links the order to the bill, sets bill and table to ORDER and with genwo writes one work order per kitchen. */

@@ -12,9 +12,6 @@ public class BUtil {
 
     /** The whole part of the amount in words, e.g. 1500 gives "seribu lima ratus". */
     public static String terbilang(BigDecimal amount) {
-        if (amount == null) {
-            return "";
-        }
         long n = amount.longValue();
         if (n == 0) {
             return "nol";

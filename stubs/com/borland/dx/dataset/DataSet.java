@@ -187,7 +187,7 @@ public abstract class DataSet extends ReadRow {
         storage.calc(r, false);
     }
 
-    /** Removes the current row without recording it as deleted. */
+    /** Removes the current row. */
     public void emptyRow() {
         Row r = row();
         if (r == null) {
@@ -202,7 +202,7 @@ public abstract class DataSet extends ReadRow {
         current = Math.min(current, view.size() - 1);
     }
 
-    /** Removes every row without recording them as deleted. */
+    /** Removes every row. */
     public void emptyAllRows() {
         storage.all.clear();
         storage.view.clear();
@@ -211,14 +211,8 @@ public abstract class DataSet extends ReadRow {
         storage.pending = null;
     }
 
-    /** Removes every row; those that came from storage are recorded as deleted. */
+    /** Removes every row. */
     public void deleteAllRows() {
-        for (Row r : storage.all) {
-            if (r.status != Row.INSERTED) {
-                r.status = Row.DELETED;
-                storage.deleted.add(r);
-            }
-        }
         emptyAllRows();
     }
 

@@ -75,10 +75,6 @@ public abstract class ReadRow {
         return number(ordinal(name), Variant.SHORT).shortValue();
     }
 
-    public int getInt(String name) {
-        return number(ordinal(name), Variant.INT).intValue();
-    }
-
     public int getInt(int ordinal) {
         return number(ordinal, Variant.INT).intValue();
     }
@@ -100,10 +96,6 @@ public abstract class ReadRow {
         return (Date) get(name, Variant.DATE);
     }
 
-    public Time getTime(String name) {
-        return (Time) get(name, Variant.TIME);
-    }
-
     public Timestamp getTimestamp(String name) {
         return (Timestamp) get(name, Variant.TIMESTAMP);
     }
@@ -122,10 +114,6 @@ public abstract class ReadRow {
     }
 
     public void setShort(String name, short value) {
-        set(ordinal(name), value);
-    }
-
-    public void setInt(String name, int value) {
         set(ordinal(name), value);
     }
 

@@ -2,7 +2,7 @@ package com.borland.dx.dataset;
 
 /**
  * Stand-in for the outside com.borland.dx data set library: one stored row with its state (loaded,
- * inserted, updated or deleted) and the values it was loaded with, so that a table can write it
+ * inserted or updated) and the values it was loaded with, so that a table can write it
  * back.
  */
 public class Row extends DataRow {
@@ -10,7 +10,6 @@ public class Row extends DataRow {
     public static final int LOADED = 0;
     public static final int INSERTED = 1;
     public static final int UPDATED = 2;
-    public static final int DELETED = 3;
 
     Object[] original;
     int status;

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Stand-in for the outside com.borland.dx data set library: the data set that holds the columns,
- * the rows with their states, the rows deleted since the last write, and the listeners.
+ * the rows with their states, and the listeners.
  */
 public class StorageDataSet extends DataSet {
 
@@ -21,7 +21,6 @@ public class StorageDataSet extends DataSet {
 
     Column[] cols = new Column[0];
     final List<Row> all = new ArrayList<Row>();
-    final List<Row> deleted = new ArrayList<Row>();
     Row pending;
     boolean events = true;
     ColumnChangeListener columnListener;
@@ -35,7 +34,6 @@ public class StorageDataSet extends DataSet {
     public void setColumns(Column[] columns) {
         cols = columns.clone();
         emptyAllRows();
-        deleted.clear();
     }
 
     /**
@@ -62,7 +60,6 @@ public class StorageDataSet extends DataSet {
             }
         }
         emptyAllRows();
-        deleted.clear();
         while (rs.next()) {
             Row r = new Row(cols, Row.LOADED);
             for (int i = 0; i < cols.length; i++) {
@@ -141,9 +138,9 @@ public class StorageDataSet extends DataSet {
         }
     }
 
-    /** The rows to write back: the deleted ones, then the inserted and updated ones. */
+    /** The rows to write back: the inserted and updated ones. */
     public List<Row> getChanges() {
-        List<Row> changes = new ArrayList<Row>(deleted);
+        List<Row> changes = new ArrayList<Row>();
         for (Row r : all) {
             if (r.status != Row.LOADED) {
                 changes.add(r);
@@ -154,7 +151,6 @@ public class StorageDataSet extends DataSet {
 
     /** After the rows were written back: every row is a loaded row, as it is now. */
     public void resetPendingChanges() {
-        deleted.clear();
         for (Row r : all) {
             r.status = Row.LOADED;
             r.original = r.values.clone();

@@ -21,12 +21,12 @@ public class ItemList {
 
     /**
      * A quantity of the item's first unit written in its units, largest first: 14 where unit2 BOX
-     * holds 12 of unit1 PCS gives "1 BOX 2 PCS". Null for a null quantity or an unknown item.
+     * holds 12 of unit1 PCS gives "1 BOX 2 PCS". Null for an unknown item.
      */
     public String getQtyDesc(String itemID, BigDecimal qty) {
         Object[] item = BDM.getDefault().queryRow(
                 "SELECT unit3, conv3, unit2, conv2, unit1 FROM item WHERE itemid=?", itemID);
-        if (qty == null || item == null) {
+        if (item == null) {
             return null;
         }
         StringBuilder desc = new StringBuilder();

@@ -18,7 +18,7 @@ import java.util.Objects;
 /**
  * Stand-in for the maker's data framework: one database table held in a data set. Load reads its
  * rows (SELECT * FROM table [WHERE filter] [ORDER BY]), New adds a row, Save writes the inserted
- * rows, the changed columns of changed rows and the deleted rows back by the key columns.
+ * rows and the changed columns of changed rows back by the key columns.
  * Calculated columns are neither read nor written, columns that are not resolvable are read but
  * not written.
  */
@@ -136,7 +136,7 @@ public class BTable {
         }
     }
 
-    /** Writes the deleted, inserted and changed rows to the table. */
+    /** Writes the inserted and changed rows to the table. */
     void resolve(Connection c) throws Exception {
         int n = dataset.getColumnCount();
         List<Integer> written = new ArrayList<Integer>();
@@ -149,8 +149,8 @@ public class BTable {
             List<String> names = new ArrayList<String>();
             List<Object> values = new ArrayList<Object>();
             for (int i : written) {
-                if (row.getStatus() == Row.INSERTED ? row.get(i) != null : row.getStatus() == Row.UPDATED
-                        && !Objects.equals(row.get(i), row.getOriginal(dataset.getColumn(i).getColumnName()))) {
+                if (row.getStatus() == Row.INSERTED ? row.get(i) != null
+                        : !Objects.equals(row.get(i), row.getOriginal(dataset.getColumn(i).getColumnName()))) {
                     names.add(dataset.getColumn(i).getColumnName());
                     values.add(row.get(i));
                 }
@@ -162,8 +162,7 @@ public class BTable {
                 sql = "INSERT INTO " + table + " (" + String.join(", ", names) + ") VALUES ("
                         + "?, ".repeat(names.size()).replaceAll(", $", "") + ")";
             } else {
-                sql = (row.getStatus() == Row.DELETED ? "DELETE FROM " + table
-                        : "UPDATE " + table + " SET " + String.join("=?, ", names) + "=?") + " WHERE ";
+                sql = "UPDATE " + table + " SET " + String.join("=?, ", names) + "=? WHERE ";
                 for (int k = 0; k < keys.length; k++) {
                     sql += (k > 0 ? " AND " : "") + keys[k] + "=?";
                     values.add(row.getOriginal(keys[k]));

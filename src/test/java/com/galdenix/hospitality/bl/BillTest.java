@@ -48,7 +48,7 @@ class BillTest extends DbTest {
         assertEquals("AUTO", m.getString("billno"));
         assertEquals("UMUM", m.getString("bpid"));
         assertEquals(2, m.getShort("pax"));
-        assertNotNull(m.getTime("arrivetime"));
+        assertFalse(m.isNull("arrivetime"));
         t.addOrder("ASO1");
         t.addDelivery("ADL1");
         t.addInvoice("ASL1");

@@ -42,10 +42,7 @@ class OrderTest extends DbTest {
         return sb.toString().trim();
     }
 
-    /**
-     * SOD calculates qty texts, subtotals and bks; a line without item is dropped when posted, not saved. An order whose
-     * save failed, mended and saved again, keeps a number of its own.
-     */
+    /** SOD calculates qty texts, subtotals and bks; a line without item is dropped when posted; a failed save keeps its number. */
     @Test
     void sodLines() throws Exception {
         SOTrans so = order("AQUA");
@@ -126,7 +123,7 @@ class OrderTest extends DbTest {
         assertEquals(Set.of("Soto Ayam", "Es Teh"), Set.copyOf(ids(d.getDataSet(), "itemdesc")));
     }
 
-    /** splitItemPack leaves qty - packed on the line and adds a packed copy numbered after the last line, with its own subtotal. */
+    /** splitItemPack leaves qty - packed on the line and adds a packed copy after the last line, with its own subtotal. */
     @Test
     void splitItemPack() throws Exception {
         SOTrans so = order("SOTO", "NASGOR");

@@ -3,6 +3,9 @@ package com.galdenix.lib.dx;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
 /**
  * Stand-in for the maker's data framework: an SQL query held in a query data set, run again on
  * each open. The base SQL is kept beside the SQL that runs.
@@ -12,6 +15,7 @@ public class BQuery {
     private final BDM bdm;
     private final QueryDataSet dataset = new QueryDataSet();
     private String baseSQL;
+    private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
     public BQuery(BDM bdm) {
         this.bdm = bdm;
@@ -36,7 +40,11 @@ public class BQuery {
         return dataset;
     }
 
-    /** No caller listens to a query here, so the change goes to no one. */
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
     public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+        changeSupport.firePropertyChange(propertyName, oldValue, newValue);
     }
 }

@@ -46,8 +46,11 @@ class MenuTest extends DbTest {
         list.subscribeItemGroupInfo();
         list.subscribeSubItemGroupInfo();
         DataSet ds = list.getDataSet();
+        List<String> heard = new ArrayList<>();
+        list.addPropertyChangeListener(e -> heard.add(e.getPropertyName()));
         publish(new SearchItemEvent("esteh"));
         assertEquals(List.of("ESTEH"), ids(ds, "itemid"));
+        assertEquals(List.of("refilter"), heard);
         publish(new ItemGroupInfo("FOOD"));
         assertEquals(Set.of("NASGOR", "SOTO"), Set.copyOf(ids(ds, "itemid")));
         publish(new SubItemGroupInfo("DRINK"));

@@ -163,7 +163,7 @@ class TableTest extends DbTest {
         assertEquals("t", value("SELECT crttime > now() - interval '1 minute' FROM reason WHERE billno='CB21'"));
     }
 
-    /** Job 16: Server finds a server by user id and names it by id. */
+    /** Job 16: Server finds a server by user id and names it by id; after a failed load it finds none. */
     @Test
     void servers() throws Exception {
         sql("INSERT INTO srep (srepid, srepname, usrid) VALUES ('CS1', 'C Rina', 'CU1')");
@@ -173,6 +173,14 @@ class TableTest extends DbTest {
         assertEquals("C Rina", s.getServerName("CS1"));
         assertNull(s.getDataRow("CU-NONE"));
         assertNull(s.getServerName("CS-NONE"));
+        Server failed = new Server();
+        sql("ALTER TABLE srep RENAME TO srep_off");
+        try {
+            failed.Load();
+        } finally {
+            sql("ALTER TABLE srep_off RENAME TO srep");
+        }
+        assertNull(failed.getServerName("CS1"));
     }
 
     /** Job 18: notifyObservers drops the shared instances; the next getInstance builds fresh ones. */

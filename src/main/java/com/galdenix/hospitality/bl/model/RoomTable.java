@@ -32,10 +32,10 @@ public class RoomTable extends BTable{
     }
 
     public static synchronized RoomTable getInstance(){
-        if (singleton==null){
+        if (singleton==null || singleton.getRowCount()==0){
             singleton=new RoomTable();
-            // A failed Load is only logged. The instance is still cached and returned, and later
-            // calls do not retry Load.
+            // A failed Load is only logged and an empty table is returned; the next call loads
+            // again.
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -44,7 +44,8 @@ public class Server extends BTable {
 	}
 
 	public static synchronized Server getInstance() {
-		if (singleton == null) {
+		// An instance whose load found no rows, such as after a failed load, is loaded again.
+		if (singleton == null || singleton.getRowCount() == 0) {
 			singleton = new Server();
 			singleton.Load();
 		}
@@ -54,13 +55,13 @@ public class Server extends BTable {
 	@Override
 	public void Load() {
 		try {
-			super.Load();
-
-			// The locate rows are built only after a successful load, so the lookup methods depend
-			// on Load having completed.
+			// The locate rows need only the columns, so after a failed load the lookup methods
+			// find nothing instead of failing.
 			locateRow = new DataRow(getDataSet(), "usrid");
 			locateServerRow = new DataRow(getDataSet(), "srepid");
 			resultRow = new DataRow(getDataSet());
+
+			super.Load();
 		} catch (Exception ex) {
 			logger.error("Error Loading Server", ex);
 			

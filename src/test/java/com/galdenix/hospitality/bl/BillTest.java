@@ -95,7 +95,7 @@ class BillTest extends DbTest {
         assertEquals("S2", events.get(1).getNewValue());
     }
 
-    /** Job 2: the link lists of a bill after Load. */
+    /** Job 2: the link lists of a bill after Load; a failed Load is passed on and finds nothing. */
     @Test
     void billLinks() throws Exception {
         sql("INSERT INTO billso VALUES ('ABILL2', 'ASO2'), ('ABILL2', 'ASO1'), ('ABILLX', 'ASOX')");
@@ -114,6 +114,13 @@ class BillTest extends DbTest {
         inv.Load("billno='ABILL2'", null);
         assertTrue(inv.isContains("ASL2"));
         assertFalse(inv.isContains("ADL2"));
+        BillOrderList failedSo = new BillOrderList();
+        BillDeliveryList failedDeli = new BillDeliveryList();
+        BillInvoiceList failedInv = new BillInvoiceList();
+        assertThrows(Exception.class, () -> failedSo.Load("nocolumn=1", null));
+        assertThrows(Exception.class, () -> failedDeli.Load("nocolumn=1", null));
+        assertThrows(Exception.class, () -> failedInv.Load("nocolumn=1", null));
+        assertFalse(failedSo.isContains("ASO2") || failedDeli.isContains("ADL2") || failedInv.isContains("ASL2"));
     }
 
     /** Job 3: the open dine-in bill of a table with its detail; null when there is none. */

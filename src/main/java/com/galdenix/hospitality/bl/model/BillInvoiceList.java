@@ -32,16 +32,18 @@ public class BillInvoiceList extends BTable {
     }
 
     @Override
-    public void Load(String filter, String orderby) {
+    public void Load(String filter, String orderby) throws Exception {
 	try {
-            super.Load(filter, orderby);
-
-            // Only Load creates these rows, so isContains needs Load to have run at least once.
-            lookupRow = new DataRow(this.getDataSet());
+            // Only Load creates these rows, so isContains needs Load to have run at least once. They
+            // need only the columns, so after a failed load isContains finds nothing.
+            lookupRow = new DataRow(this.getDataSet(), "saleno");
             resultRow = new DataRow(this.getDataSet());
+
+            super.Load(filter, orderby);
         } catch (Exception ex) {
-            // Load errors are logged and swallowed, so the caller gets no exception.
+            // Load errors are logged and passed on to the caller.
             logger.error("Error Loading Bill Invoice List", ex);
+            throw ex;
         }
     }
 

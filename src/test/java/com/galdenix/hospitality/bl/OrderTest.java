@@ -102,6 +102,8 @@ class OrderTest extends DbTest {
         u.doLoad("BB2");
         DataSet ds = u.getDataSet();
         assertEquals(Set.of("AQUA", "ESTEH"), Set.copyOf(ids(ds, "itemid")));
+        ds.goToRow(ids(ds, "itemid").indexOf("AQUA"));
+        assertEquals("7", row(ds, "qty_sisa"));
         assertEquals("1", u.getQtyDelivered("BSO1", (short) 2, "BB2").toPlainString());
         assertEquals(BigDecimal.ZERO, u.getQtyDelivered("BSO1", (short) 3, "BB2"));
         assertTrue(u.isEdit("BSO1", (short) 2, BigDecimal.ONE, ds));

@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
 public class UndeliverBillOrderLine {
 
   private static Logger logger = LoggerFactory.getLogger(UndeliverBillOrderLine.class);
-  private String query = "SELECT m.custid, m.crcid, m.excrate, m.fisrate, m.branchid, m.srepid, d.sono, d.sodno, d.whid, d.qty, (d.qty-d.qtydelivered) as qty_sisa, d.qtyx, d.itemid, d.itemdesc, d.qtydelivered, d.unit FROM sod d JOIN so m ON d.sono=m.sono JOIN billso bs ON d.sono=bs.sono";
+  private String query = "SELECT m.custid, m.crcid, m.excrate, m.fisrate, m.branchid, m.srepid, d.sono, d.sodno, d.whid, d.qty, (fQtyZtoQty1(d.itemid, d.qty, d.unit)-d.qtydelivered) as qty_sisa, d.qtyx, d.itemid, d.itemdesc, d.qtydelivered, d.unit FROM sod d JOIN so m ON d.sono=m.sono JOIN billso bs ON d.sono=bs.sono";
   private QueryDataSet qds = new QueryDataSet();
   /**
    * getDataSet hands out this view, not qds. Each doLoad re-points it at the storage of the
@@ -67,8 +67,8 @@ public class UndeliverBillOrderLine {
     try {
       StringBuffer localQuery = new StringBuffer(query);
       StringBuffer filter = new StringBuffer(String.format("bs.billno=%s", BHelp.QuoteSingle(billNumber)));
-      // Rows are kept by the fQtyZtoQty1 result minus qtydelivered, not by the qty_sisa column.
-      // That column is computed from raw d.qty.
+      // Rows are kept by the fQtyZtoQty1 result minus qtydelivered, the same sum as the qty_sisa
+      // column, both counted in the item's first unit.
       JBSQL.ANDFilter(filter, "(fQtyZtoQty1(d.itemid, d.qty, d.unit)-d.qtydelivered)>0");
       JBSQL.ANDFilter(filter, "isclosed=FALSE");
       JBSQL.setWHERE(localQuery, filter);

@@ -71,7 +71,7 @@ class SaleTest extends DbTest {
         assertEquals(HostStatus.BILL_ON, value("SELECT hoststatuscode FROM host WHERE hostid=21"));
     }
 
-    /** Job 13: the main sale of a split bill can't be voided; voiding another moves its lines to it. */
+    /** Job 13: the main sale of a split bill can't be voided; voiding another moves its lines to it, or fails leaving it as it was. */
     @Test
     void voidSplitSale() throws Exception {
         bill("CB22", 22);
@@ -87,6 +87,12 @@ class SaleTest extends DbTest {
         assertEquals("5000", value("SELECT round(subtotal) FROM saled WHERE saleno=? AND saledno=3", no1));
         assertEquals("35000", value("SELECT round(total) FROM sale WHERE saleno=?", no1));
         assertEquals(no1, value("SELECT string_agg(saleno, ',') FROM billsale WHERE billno='CB22'"));
+        bill("CB26", 26);
+        SalePRestoTrans main = sale("CB26", 10000, 20000), other = sale("CB26", 5000);
+        sql("UPDATE saled SET saledno=3 WHERE saleno=? AND saledno=2", saleNo(main));
+        assertThrows(Exception.class, new SaleVoidValidation(other, "CB26")::Void);
+        assertNull(value("SELECT salestatus FROM sale WHERE saleno=?", saleNo(other)));
+        assertEquals("2", value("SELECT count(*) FROM billsale WHERE billno='CB26'"));
     }
 
     /** Job 13: voiding the only sale of a bill voids it and unlinks it. */

@@ -50,7 +50,10 @@ public class SaleVoidValidation {
     }
   }
 
-  public void Void() {
+  /**
+   * A failure is passed on to the caller, so the sale is not taken as voided.
+   */
+  public void Void() throws Exception {
     if (qds.isOpen()) {
       qds.close();
     }
@@ -101,18 +104,20 @@ public class SaleVoidValidation {
           firstSale.totalCalc();
         }
 
-        spSale_Void sp = new spSale_Void();
-        sp.setID(saleTrans.getDataSetMaster().getString("saleno"));
-        sp.execute();
-
-        // The first sale is saved through spSale_New carrying this bill number.
+        // The first sale is saved through spSale_New carrying this bill number. It is saved before
+        // the voided sale is cancelled, so a failed save leaves that sale and its lines as they were.
         spSale_New.setBillNo(billNo);
         firstSale.setspNew(spSale_New);
 
         firstSale.Save();
 
+        spSale_Void sp = new spSale_Void();
+        sp.setID(saleTrans.getDataSetMaster().getString("saleno"));
+        sp.execute();
+
       } catch (Exception ex) {
         Exceptions.printStackTrace(ex);
+        throw ex;
       }
     } else {    //Transaksi Normal Tanpa Split/Combine dari Billing
       try {
@@ -121,6 +126,7 @@ public class SaleVoidValidation {
         sp.execute();
       } catch (Exception ex) {
         Exceptions.printStackTrace(ex);
+        throw ex;
       }
     }
   }

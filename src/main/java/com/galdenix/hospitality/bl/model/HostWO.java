@@ -105,12 +105,14 @@ public class HostWO extends BTable implements CalcFieldsListener {
     }
 
     /**
-     * Moves to the row for woNumber, then sets its client-side progress text.
+     * Moves to the row for woNumber, then sets its client-side progress text. Nothing changes when
+     * no row has that woNumber.
      */
     public void updateProgress(String woNumber, String progress){
         DataRow lookupRow = new DataRow(this.getDataSet(), "wono");
         lookupRow.setString("wono", woNumber);
-        this.getDataSet().locate(lookupRow, 32);
-        this.getDataSet().setString("progress", progress);
+        if (this.getDataSet().locate(lookupRow, 32)) {
+            this.getDataSet().setString("progress", progress);
+        }
     }
 }

@@ -25,7 +25,7 @@ public class BillSaleCounter {
     
     /**
      * Counts the bill's sales other than saleNo. A null saleNo counts all of them. Any exception
-     * yields 0, the same as a bill with no sales.
+     * is passed on to the caller.
      */
     public static int getBillSaleCountExcept(String billNo, String saleNo) {
         
@@ -58,15 +58,16 @@ public class BillSaleCounter {
             // The result is the single count in the first column of the only row.
             retval = qds.getInt(0);
         } catch (Exception ex) {
-            // Ignore
+            // A failed count is passed on, so it is not taken for a bill with no sales.
+            throw ex;
         }
         
         return retval;
     }
 
     /**
-     * Counts the bill's sales, other than saleNo, whose paystatus is not F. Any exception yields
-     * 0.
+     * Counts the bill's sales, other than saleNo, whose paystatus is not F. Any exception is
+     * passed on to the caller.
      */
     public static int getBillSaleUnpaidCountExcept(String billNo, String saleNo) {
         
@@ -101,7 +102,8 @@ public class BillSaleCounter {
             
             retval = qds.getInt(0);
         } catch (Exception ex) {
-            // Ignore
+            // A failed count is passed on, so it is not taken for a bill with no sales.
+            throw ex;
         }
         
         return retval;

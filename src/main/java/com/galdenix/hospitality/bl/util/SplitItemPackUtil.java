@@ -74,8 +74,8 @@ public class SplitItemPackUtil {
 
 	/**
 	 * The map keeps the last number handed out per order. The first call for an order uses
-	 * max(sodno) plus one, so 4 gives 5 and the next call gives 6. On a query failure 0 is
-	 * returned.
+	 * max(sodno) plus one, so 4 gives 5 and the next call gives 6. A query failure is passed on
+	 * to the caller.
 	 */
 	private static short getDetailNumber(String sono, HashMap<String,Short> map) {
 		short retval = 0;
@@ -95,7 +95,7 @@ public class SplitItemPackUtil {
 				retval = (short) (qds.getShort("sodno") + 1);
 				map.put(sono, retval);
 			} catch (Exception ex) {
-				
+				throw ex;
 			}
 		}
 		return retval;

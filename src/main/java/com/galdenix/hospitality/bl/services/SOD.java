@@ -176,7 +176,7 @@ public class SOD extends BTSDetail
     if (isSaving()) {
       return;
     }
-    // A null quantity or price in these columns makes the BigDecimal arithmetic below fail.
+    // A null quantity or price in these columns reads 0, so a new line's sums are 0 until filled.
     String itemid = readRow.getString("itemid");
     //qtyddesc
     dataRow.setString("qtyddesc",

@@ -30,27 +30,27 @@ public class Bill extends BTable implements ColumnChangeListener, CalcFieldsList
     public Bill() {
         super(BDM.getDefault(), "bill", "billno");
 
-        Column[] cols = {new Column("billno", "billno", 16),
-            new Column("bpid", "bpid", 16),
-            new Column("billtype", "billtype", 16),
-            new Column("hostid", "hostid", 5),
-            new Column("billdate", "billdate", 13),
-            new Column("billto", "billto", 16),
-            new Column("shipto", "shipto", 16),
-            new Column("pax", "pax", 3),
-            new Column("arrivetime", "arrivetime", 14),
-            new Column("leavetime", "leavetime", 14),
-            new Column("billnote", "billnote", 16),
-            new Column("billtotal", "billtotal", 10),
-            new Column("paystatus", "paystatus", 16),
-            new Column("billstatus", "billstatus", 16),
-            new Column("srepid", "srepid", 16),
-            new Column("bpname", "bpname", 16),
-            new Column("bpphone", "bpphone", 16),
-            new Column("dpamt", "dpamt", 10),
-            new Column("upbillno", "upbillno", 16),
-            new Column("srepname", "srepname", 16),
-            new Column("hostdesc", "hostdesc", 16)};
+        Column[] cols = {new Column("billno", "billno", Variant.STRING),
+            new Column("bpid", "bpid", Variant.STRING),
+            new Column("billtype", "billtype", Variant.STRING),
+            new Column("hostid", "hostid", Variant.LONG),
+            new Column("billdate", "billdate", Variant.DATE),
+            new Column("billto", "billto", Variant.STRING),
+            new Column("shipto", "shipto", Variant.STRING),
+            new Column("pax", "pax", Variant.SHORT),
+            new Column("arrivetime", "arrivetime", Variant.TIME),
+            new Column("leavetime", "leavetime", Variant.TIME),
+            new Column("billnote", "billnote", Variant.STRING),
+            new Column("billtotal", "billtotal", Variant.BIGDECIMAL),
+            new Column("paystatus", "paystatus", Variant.STRING),
+            new Column("billstatus", "billstatus", Variant.STRING),
+            new Column("srepid", "srepid", Variant.STRING),
+            new Column("bpname", "bpname", Variant.STRING),
+            new Column("bpphone", "bpphone", Variant.STRING),
+            new Column("dpamt", "dpamt", Variant.BIGDECIMAL),
+            new Column("upbillno", "upbillno", Variant.STRING),
+            new Column("srepname", "srepname", Variant.STRING),
+            new Column("hostdesc", "hostdesc", Variant.STRING)};
 
         HashMap hm = JBSQL.ColumnsToHashMap(cols);
 

@@ -5,6 +5,7 @@ import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
 import com.galdenix.lib.dx.JBSQL;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import java.util.HashMap;
 
@@ -24,8 +25,8 @@ public class BillDeliveryList extends BTable {
         // Keyed by the pair billno and delino, so one bill can link to several deliveries.
         super(BDM.getDefault(), "billdeli", "billno, delino");
 
-        Column[] cols = {new Column("billno", "No. Bill", 16),
-            new Column("delino", "No. Kirim", 16)};
+        Column[] cols = {new Column("billno", "No. Bill", Variant.STRING),
+            new Column("delino", "No. Kirim", Variant.STRING)};
 
         HashMap hm = JBSQL.ColumnsToHashMap(cols);
 

@@ -4,6 +4,7 @@ import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,10 +22,10 @@ public class BillInvoiceList extends BTable {
         // Keyed by the pair billno and saleno, so one bill can link to several invoices.
         super(BDM.getDefault(), "billsale", "billno, saleno");
 
-        Column[] cols = {new Column("billno", "billno", 16),
-            new Column("saleno", "saleno", 16),
-            new Column("isdefault", "isdefault", 11),
-            new Column("ispaid", "ispaid", 11)};
+        Column[] cols = {new Column("billno", "billno", Variant.STRING),
+            new Column("saleno", "saleno", Variant.STRING),
+            new Column("isdefault", "isdefault", Variant.BOOLEAN),
+            new Column("ispaid", "ispaid", Variant.BOOLEAN)};
 
         createDataSet(cols);
         this.setOrderBy("billno, saleno");

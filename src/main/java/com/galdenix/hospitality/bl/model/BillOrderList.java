@@ -6,6 +6,7 @@ import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
 import com.galdenix.lib.dx.JBSQL;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import java.util.HashMap;
 
@@ -25,8 +26,8 @@ public class BillOrderList extends BTable {
         // Keyed by the pair billno and sono, so one bill can link to several orders.
         super(BDM.getDefault(), "billso", "billno, sono");
 
-        Column[] cols = {new Column("billno", "No. Bill", 16),
-            new Column("sono", "No. Order", 16)};
+        Column[] cols = {new Column("billno", "No. Bill", Variant.STRING),
+            new Column("sono", "No. Order", Variant.STRING)};
 
         HashMap hm = JBSQL.ColumnsToHashMap(cols);
 

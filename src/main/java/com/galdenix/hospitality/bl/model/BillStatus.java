@@ -6,6 +6,7 @@ import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,8 +29,8 @@ public class BillStatus extends BTable implements InstanceObserver {
     }
 
     private void initBTable() {
-        Column[] cols = {new Column("status", "Status", 16),
-            new Column("keterangan", "Keterangan", 16)};
+        Column[] cols = {new Column("status", "Status", Variant.STRING),
+            new Column("keterangan", "Keterangan", Variant.STRING)};
 
         createDataSet(cols);
         initRowDelivery();

@@ -3,6 +3,7 @@ package com.galdenix.hospitality.bl.model;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -23,8 +24,8 @@ public class BillType extends BTable {
     public BillType() {
         super(BDM.getDefault(), "billtype", "billtype");
 
-        Column[] cols = {new Column("billtype", "billtype", 16),
-            new Column("billtypedesc", "billtypedesc", 16)};
+        Column[] cols = {new Column("billtype", "billtype", Variant.STRING),
+            new Column("billtypedesc", "billtypedesc", Variant.STRING)};
 
         createDataSet(cols);
 

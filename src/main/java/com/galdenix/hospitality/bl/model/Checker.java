@@ -3,6 +3,7 @@ package com.galdenix.hospitality.bl.model;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Checker untuk mendefinisikan kumpulan No. Order dianggap sebagai no Checker.
@@ -16,11 +17,11 @@ public class Checker extends BTable {
     public Checker() {
         super(BDM.getDefault(), "checker", "checkerno");
 
-        Column[] cols = {new Column("checkerno", "checkerno", 16),
-            new Column("sono", "sono", 16),
-            new Column("isprinted", "isprinted", 11),
-            new Column("printedtime", "printedtime", 15),
-            new Column("billno", "billno", 16)};
+        Column[] cols = {new Column("checkerno", "checkerno", Variant.STRING),
+            new Column("sono", "sono", Variant.STRING),
+            new Column("isprinted", "isprinted", Variant.BOOLEAN),
+            new Column("printedtime", "printedtime", Variant.TIMESTAMP),
+            new Column("billno", "billno", Variant.STRING)};
 
         createDataSet(cols);
 

@@ -5,6 +5,7 @@ import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
 import com.galdenix.lib.security.BAuthMgr;
+import com.borland.dx.dataset.Variant;
 
 public class OpenDrawer extends BTable{
     private static OpenDrawer singleton;
@@ -12,10 +13,10 @@ public class OpenDrawer extends BTable{
     public OpenDrawer() {
         super(BDM.getDefault(), "opendrawer", "opendrawerno");
         Column[] cols=new Column[]{
-            new Column("opendrawerno", "opendrawerno", 16),
-            new Column("crttime", "crttime", 15),
-            new Column("crtby", "crtby", 16),
-            new Column("reason", "reason", 16)
+            new Column("opendrawerno", "opendrawerno", Variant.STRING),
+            new Column("crttime", "crttime", Variant.TIMESTAMP),
+            new Column("crtby", "crtby", Variant.STRING),
+            new Column("reason", "reason", Variant.STRING)
         };
         createDataSet(cols);
         dataset.open();

@@ -45,20 +45,20 @@ public class RcvD extends BTable implements ColumnChangeListener,
     
     private void initBTable(){
         Column[] cols = new Column[]{
-            new Column("rcvno", getResourcesBL("col.rcvno"), 16), //0
-            new Column("rcvdno", getResourcesBL("col.rcvdno"), 3), //1
-            new Column("rcvdmtd", getResourcesBL("col.rcvdmtd"), 16), //2
-            new Column("cashid", getResourcesBL("col.cashid"), 16), //3
-            new Column("cashdesc", getResourcesBL("col.cashdesc"), 16), //4
-            new Column("cbgid", getResourcesBL("col.cbgid"), 16), //5
-            new Column("crcid", getResourcesBL("col.crcid"), 16), //6
-            new Column("rcvdcash", getResourcesBL("col.rcvdcash"), 10), //7
-            new Column("rcvdamt", getResourcesBL("col.rcvdamt"), 10), //8
-            new Column("excrate", getResourcesBL("col.excrate"), 10), //9
-            new Column("fisrate", getResourcesBL("col.fisrate"), 10), //10
-            new Column("rcvdnote", getResourcesBL("col.rcvdnote"), 16), //11
-            new Column("refno", getResourcesBL("col.refno"), 16), //12
-            new Column("edcid", "Edc", 16),
+            new Column("rcvno", getResourcesBL("col.rcvno"), Variant.STRING), //0
+            new Column("rcvdno", getResourcesBL("col.rcvdno"), Variant.SHORT), //1
+            new Column("rcvdmtd", getResourcesBL("col.rcvdmtd"), Variant.STRING), //2
+            new Column("cashid", getResourcesBL("col.cashid"), Variant.STRING), //3
+            new Column("cashdesc", getResourcesBL("col.cashdesc"), Variant.STRING), //4
+            new Column("cbgid", getResourcesBL("col.cbgid"), Variant.STRING), //5
+            new Column("crcid", getResourcesBL("col.crcid"), Variant.STRING), //6
+            new Column("rcvdcash", getResourcesBL("col.rcvdcash"), Variant.BIGDECIMAL), //7
+            new Column("rcvdamt", getResourcesBL("col.rcvdamt"), Variant.BIGDECIMAL), //8
+            new Column("excrate", getResourcesBL("col.excrate"), Variant.BIGDECIMAL), //9
+            new Column("fisrate", getResourcesBL("col.fisrate"), Variant.BIGDECIMAL), //10
+            new Column("rcvdnote", getResourcesBL("col.rcvdnote"), Variant.STRING), //11
+            new Column("refno", getResourcesBL("col.refno"), Variant.STRING), //12
+            new Column("edcid", "Edc", Variant.STRING),
         };
         cols = addAdditionalColumn(cols);
         // In the literal array, index 13 is edcid. Inserting a column before it changes which

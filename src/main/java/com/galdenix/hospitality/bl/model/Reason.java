@@ -5,6 +5,7 @@ import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
 import com.galdenix.lib.security.BAuthMgr;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Reason entries tied to a bill number and a transaction type, with an optional reference number.
@@ -18,13 +19,13 @@ public class Reason extends BTable{
     public Reason() {
         super(BDM.getDefault(), "reason", "reasonno");
         Column[] cols=new Column[]{
-            new Column("reasonno", "reasonno", 16),
-            new Column("billno", "billno", 16),
-            new Column("transtype", "transtype", 16),
-            new Column("crttime", "crttime", 15),
-            new Column("crtby", "crtby", 16),
-            new Column("reason", "reason", 16),
-            new Column("refno", "refno", 16),
+            new Column("reasonno", "reasonno", Variant.STRING),
+            new Column("billno", "billno", Variant.STRING),
+            new Column("transtype", "transtype", Variant.STRING),
+            new Column("crttime", "crttime", Variant.TIMESTAMP),
+            new Column("crtby", "crtby", Variant.STRING),
+            new Column("reason", "reason", Variant.STRING),
+            new Column("refno", "refno", Variant.STRING),
         };
         createDataSet(cols);
         dataset.open();

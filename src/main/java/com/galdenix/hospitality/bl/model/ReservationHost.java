@@ -24,9 +24,9 @@ public class ReservationHost extends BTable  implements InstanceObserver, Column
         // read-only.
         super(BDM.getDefault(), "ReservationHost", "hostid");
         Column[] cols = new Column[]{
-            new Column("hostid", "", 5), //0
-            new Column("hostdesc", "Meja", 16),//1
-            new Column("billno", "", 16)//2
+            new Column("hostid", "", Variant.LONG), //0
+            new Column("hostdesc", "Meja", Variant.STRING),//1
+            new Column("billno", "", Variant.STRING)//2
            };
        
         cols[0].setEditable(false);

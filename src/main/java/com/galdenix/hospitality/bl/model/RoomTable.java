@@ -3,6 +3,7 @@ package com.galdenix.hospitality.bl.model;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,10 +22,10 @@ public class RoomTable extends BTable{
     public RoomTable() {
         super(BDM.getDefault(), "rtb", "rtbno");
         Column[] cols=new Column[]{
-            new Column("rtbno", "rtbno", 16), //0
-            new Column("rtbdesc", "rtbdesc", 16), //1
-            new Column("capacity", "capacity", 4), //2
-            new Column("rtbstatus", "rtbstatus", 16) //3
+            new Column("rtbno", "rtbno", Variant.STRING), //0
+            new Column("rtbdesc", "rtbdesc", Variant.STRING), //1
+            new Column("capacity", "capacity", Variant.INT), //2
+            new Column("rtbstatus", "rtbstatus", Variant.STRING) //3
 
         };
         createDataSet(cols);

@@ -28,8 +28,8 @@ public class SaleDisc extends BTable implements ColumnChangeListener {
 		super(BDM.getDefault(), "saledisc", "saleno, discid");
 
 		Column[] cols = {
-				new Column("saleno", "saleno", 16),
-				new Column("discid", "discid", 16)};
+				new Column("saleno", "saleno", Variant.STRING),
+				new Column("discid", "discid", Variant.STRING)};
 
 		createDataSet(cols);
 		

@@ -3,6 +3,7 @@ package com.galdenix.hospitality.bl.model;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -19,8 +20,8 @@ public class SaleRcvDType extends BTable {
 		super(BDM.getDefault(), "salercvdtype", "saleno, rcvdtypeid");
 
 		Column[] cols = {
-				new Column("saleno", "saleno", 16),
-				new Column("rcvdtypeid", "rcvdtypeid", 5)};
+				new Column("saleno", "saleno", Variant.STRING),
+				new Column("rcvdtypeid", "rcvdtypeid", Variant.LONG)};
 
 		this.createDataSet(cols);
 		this.setOrderBy("saleno, rcvdtypeid");

@@ -4,6 +4,7 @@ import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,20 +23,20 @@ public class Server extends BTable {
 	public Server() {
 		super(BDM.getDefault(), "srep", "srepid");
 
-		Column[] cols = {new Column("srepid", "srepid", 16),
-				new Column("stateid", "stateid", 16),
-				new Column("countryid", "countryid", 16),
-				new Column("cityid", "cityid", 16),
-				new Column("srepname", "srepname", 16),
-				new Column("sreptype", "sreptype", 16),
-				new Column("addr", "addr", 16),
-				new Column("zipcode", "zipcode", 16),
-				new Column("phone", "phone", 16),
-				new Column("mobile", "mobile", 16),
-				new Column("email", "email", 16),
-				new Column("status", "status", 16),
-				new Column("arlimitamt", "arlimitamt", 10),
-				new Column("usrid", "usrid", 16)};
+		Column[] cols = {new Column("srepid", "srepid", Variant.STRING),
+				new Column("stateid", "stateid", Variant.STRING),
+				new Column("countryid", "countryid", Variant.STRING),
+				new Column("cityid", "cityid", Variant.STRING),
+				new Column("srepname", "srepname", Variant.STRING),
+				new Column("sreptype", "sreptype", Variant.STRING),
+				new Column("addr", "addr", Variant.STRING),
+				new Column("zipcode", "zipcode", Variant.STRING),
+				new Column("phone", "phone", Variant.STRING),
+				new Column("mobile", "mobile", Variant.STRING),
+				new Column("email", "email", Variant.STRING),
+				new Column("status", "status", Variant.STRING),
+				new Column("arlimitamt", "arlimitamt", Variant.BIGDECIMAL),
+				new Column("usrid", "usrid", Variant.STRING)};
 
 		this.createDataSet(cols);
 		this.dataset.open();

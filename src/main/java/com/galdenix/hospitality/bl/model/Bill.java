@@ -52,12 +52,12 @@ public class Bill extends BTable implements ColumnChangeListener, CalcFieldsList
             new Column("srepname", "srepname", Variant.STRING),
             new Column("hostdesc", "hostdesc", Variant.STRING)};
 
-        HashMap hm = JBSQL.ColumnsToHashMap(cols);
+        HashMap<String, Column> hm = JBSQL.ColumnsToHashMap(cols);
 
         // These columns are marked as calculated before initListener creates the data set from
         // cols.
-        JBSQL.setCalc((Column) hm.get("srepname"));
-        JBSQL.setCalc((Column) hm.get("hostdesc"));
+        JBSQL.setCalc(hm.get("srepname"));
+        JBSQL.setCalc(hm.get("hostdesc"));
         
         initListener(cols);
         dataset.open();

@@ -28,12 +28,12 @@ public class BillDeliveryList extends BTable {
         Column[] cols = {new Column("billno", "No. Bill", Variant.STRING),
             new Column("delino", "No. Kirim", Variant.STRING)};
 
-        HashMap hm = JBSQL.ColumnsToHashMap(cols);
+        HashMap<String, Column> hm = JBSQL.ColumnsToHashMap(cols);
 
-        ((Column) hm.get("billno")).setWidth(14);
-        ((Column) hm.get("billno")).setEditable(false);
-        ((Column) hm.get("delino")).setWidth(14);
-        ((Column) hm.get("delino")).setEditable(false);
+        hm.get("billno").setWidth(14);
+        hm.get("billno").setEditable(false);
+        hm.get("delino").setWidth(14);
+        hm.get("delino").setEditable(false);
 
         createDataSet(cols);
 

@@ -29,12 +29,12 @@ public class BillOrderList extends BTable {
         Column[] cols = {new Column("billno", "No. Bill", Variant.STRING),
             new Column("sono", "No. Order", Variant.STRING)};
 
-        HashMap hm = JBSQL.ColumnsToHashMap(cols);
+        HashMap<String, Column> hm = JBSQL.ColumnsToHashMap(cols);
 
-        ((Column) hm.get("billno")).setWidth(14);
-        ((Column) hm.get("billno")).setEditable(false);
-        ((Column) hm.get("sono")).setWidth(14);
-        ((Column) hm.get("sono")).setEditable(false);
+        hm.get("billno").setWidth(14);
+        hm.get("billno").setEditable(false);
+        hm.get("sono").setWidth(14);
+        hm.get("sono").setEditable(false);
 
         createDataSet(cols);
         dataset.open();

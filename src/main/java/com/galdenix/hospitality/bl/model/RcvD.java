@@ -67,10 +67,10 @@ public class RcvD extends BTable implements ColumnChangeListener,
         
         BLUtil.setBigDecimalScale(cols);
         
-        HashMap hm = JBSQL.ColumnsToHashMap(cols); //convert column to hashmap
+        HashMap<String, Column> hm = JBSQL.ColumnsToHashMap(cols); //convert column to hashmap
         // cashdesc is made a calculated column. calcFields fills it from cashid rather than
         // reading it from rcvd.
-        JBSQL.setCalc((Column) hm.get("cashdesc")); //set Cash Desc as TCALC
+        JBSQL.setCalc(hm.get("cashdesc")); //set Cash Desc as TCALC
                 
         createDataSet(cols);
         setOrderBy("RcvNo, RcvDNo");

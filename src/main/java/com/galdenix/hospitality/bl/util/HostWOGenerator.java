@@ -27,9 +27,9 @@ public class HostWOGenerator {
   public static List<HostWOTrans> createHostWO(SOTrans soTrans) {
     if (null == soTrans)
       return null;
-    ArrayList<HostWOTrans> list = new ArrayList();        // List to Return
+    ArrayList<HostWOTrans> list = new ArrayList<>();        // List to Return
 
-    HashMap<String, HostWOTrans> mapHostWO = new HashMap(); // Contain only one reference to HOSTWOTRANS, if there any more identical goes to same key in HASHMAP
+    HashMap<String, HostWOTrans> mapHostWO = new HashMap<>(); // Contain only one reference to HOSTWOTRANS, if there any more identical goes to same key in HASHMAP
     String sono = soTrans.getDataSetMaster().getString("sono");
     DataSet ds = soTrans.getDataSetDetail();
 

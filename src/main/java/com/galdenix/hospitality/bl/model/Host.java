@@ -84,8 +84,5 @@ public class Host
         if (dataset.locate(lookupRow, 32)) {
             throw new DataSetException("Keterangan tidak boleh kosong !");
         }
-        int rowCount = dataset.getRowCount();
-        int bookmark = dataset.getRow();
-
     }
 }

@@ -92,7 +92,6 @@ public class ItemGroup extends BTable implements EventSubscriber<ItemGroupInfo>,
         super.Load(filter);
         if(addFavorite){
             cloneItemGroup = new ItemGroup();
-            cloneItemGroup.getDataSet();
             cloneItemGroup.New();
             cloneItemGroup.setString("itgrpid", "FAVORITE");
             cloneItemGroup.setString("itgrpname", "Favorite");

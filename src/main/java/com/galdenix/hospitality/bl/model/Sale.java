@@ -415,7 +415,7 @@ public class Sale extends BTSMaster implements ColumnChangeListener,
 		} else if (this.getDataSet().getString("termtype")
 				.equalsIgnoreCase("R")) {
 			this.getDataSet().setShort("duedays",
-					Reg.getInstance().getValueShort(("ARDUEDAYS")));
+					Reg.getInstance().getValueShort("ARDUEDAYS"));
 			this.getDataSet().setAssignedNull("cashid");
 		}
 	}

@@ -109,7 +109,6 @@ public class UndeliverBillOrderLine {
     lookupRow.setString("sono", sono);
     lookupRow.setShort("sodno", sodno);
 
-    billOrderLine.getRow();
     if (billOrderLine.locate(lookupRow, 32)) {
       result = true;
       billOrderLine.setBigDecimal("qty_sisa", billOrderLine.getBigDecimal("qty_sisa").add(qtyAdded));

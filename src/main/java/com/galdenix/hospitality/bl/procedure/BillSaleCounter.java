@@ -29,40 +29,31 @@ public class BillSaleCounter {
      */
     public static int getBillSaleCountExcept(String billNo, String saleNo) {
         
-        int retval = 0;
-        
-        try {
-            if(qds.isOpen()) {
-                qds.close();
-            }
-            
-            String query = String.format(
-                "SELECT CAST(COUNT(*) AS INTEGER) FROM billsale WHERE billno=%s AND saleno!=%s", 
-                BHelp.QuoteSingle(billNo),
-                BHelp.QuoteSingle(saleNo)
-            );
-            
-            if(null == saleNo) {
-                query = String.format(
-                    "SELECT CAST(COUNT(*) AS INTEGER) FROM billsale WHERE billno=%s", 
-                    BHelp.QuoteSingle(billNo)
-                );
-            }
-            
-            qds.setQuery(new QueryDescriptor(
-                BDM.getDefault().getDatabase(), 
-                query
-            ));
-            qds.open();
-            
-            // The result is the single count in the first column of the only row.
-            retval = qds.getInt(0);
-        } catch (Exception ex) {
-            // A failed count is passed on, so it is not taken for a bill with no sales.
-            throw ex;
+        if(qds.isOpen()) {
+            qds.close();
         }
         
-        return retval;
+        String query = String.format(
+            "SELECT CAST(COUNT(*) AS INTEGER) FROM billsale WHERE billno=%s AND saleno!=%s", 
+            BHelp.QuoteSingle(billNo),
+            BHelp.QuoteSingle(saleNo)
+        );
+        
+        if(null == saleNo) {
+            query = String.format(
+                "SELECT CAST(COUNT(*) AS INTEGER) FROM billsale WHERE billno=%s", 
+                BHelp.QuoteSingle(billNo)
+            );
+        }
+        
+        qds.setQuery(new QueryDescriptor(
+            BDM.getDefault().getDatabase(), 
+            query
+        ));
+        qds.open();
+        
+        // The result is the single count in the first column of the only row.
+        return qds.getInt(0);
     }
 
     /**
@@ -71,41 +62,32 @@ public class BillSaleCounter {
      */
     public static int getBillSaleUnpaidCountExcept(String billNo, String saleNo) {
         
-        int retval = 0;
-        
-        try {
-            if(qds.isOpen()) {
-                qds.close();
-            }
-            
-            String query = String.format(
-                "SELECT CAST(COUNT(bs.*) AS INTEGER) FROM billsale bs JOIN sale s ON bs.saleno=s.saleno WHERE bs.billno=%s AND bs.saleno!=%s AND s.paystatus!=%s", 
-                BHelp.QuoteSingle(billNo),
-                BHelp.QuoteSingle(saleNo),
-                BHelp.QuoteSingle("F")
-            );
-            
-            // With a null saleNo every unpaid sale of the bill is counted.
-            if(null == saleNo) {
-                query = String.format(
-                    "SELECT CAST(COUNT(bs.*) AS INTEGER) FROM billsale bs JOIN sale s ON bs.saleno=s.saleno WHERE bs.billno=%s AND s.paystatus!=%s", 
-                    BHelp.QuoteSingle(billNo),
-                    BHelp.QuoteSingle("F")
-                );
-            }
-            
-            qds.setQuery(new QueryDescriptor(
-                BDM.getDefault().getDatabase(), 
-                query
-            ));
-            qds.open();
-            
-            retval = qds.getInt(0);
-        } catch (Exception ex) {
-            // A failed count is passed on, so it is not taken for a bill with no sales.
-            throw ex;
+        if(qds.isOpen()) {
+            qds.close();
         }
         
-        return retval;
+        String query = String.format(
+            "SELECT CAST(COUNT(bs.*) AS INTEGER) FROM billsale bs JOIN sale s ON bs.saleno=s.saleno WHERE bs.billno=%s AND bs.saleno!=%s AND s.paystatus!=%s", 
+            BHelp.QuoteSingle(billNo),
+            BHelp.QuoteSingle(saleNo),
+            BHelp.QuoteSingle("F")
+        );
+        
+        // With a null saleNo every unpaid sale of the bill is counted.
+        if(null == saleNo) {
+            query = String.format(
+                "SELECT CAST(COUNT(bs.*) AS INTEGER) FROM billsale bs JOIN sale s ON bs.saleno=s.saleno WHERE bs.billno=%s AND s.paystatus!=%s", 
+                BHelp.QuoteSingle(billNo),
+                BHelp.QuoteSingle("F")
+            );
+        }
+        
+        qds.setQuery(new QueryDescriptor(
+            BDM.getDefault().getDatabase(), 
+            query
+        ));
+        qds.open();
+        
+        return qds.getInt(0);
     }
 }

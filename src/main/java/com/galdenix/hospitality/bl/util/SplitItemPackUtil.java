@@ -80,23 +80,18 @@ public class SplitItemPackUtil {
 	private static short getDetailNumber(String sono, HashMap<String,Short> map) {
 		short retval = 0;
 		if (map.containsKey(sono)) {
-			Short get = map.get(sono);
-			retval = (short) (get + 1);
+			retval = (short) (map.get(sono) + 1);
 			map.put(sono, retval);
 		}
 		else {
-			try {
-				if (qds.isOpen()){
-					qds.close();
-				}
-				qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),
-                        String.format(query, BHelp.QuoteSingle(sono))));
-				qds.open();
-				retval = (short) (qds.getShort("sodno") + 1);
-				map.put(sono, retval);
-			} catch (Exception ex) {
-				throw ex;
+			if (qds.isOpen()){
+				qds.close();
 			}
+			qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),
+                    String.format(query, BHelp.QuoteSingle(sono))));
+			qds.open();
+			retval = (short) (qds.getShort("sodno") + 1);
+			map.put(sono, retval);
 		}
 		return retval;
 	}	

@@ -64,36 +64,36 @@ public class Bill extends BTable implements ColumnChangeListener, CalcFieldsList
     }
 
     @Override
-    public void calcFields(ReadRow rr, DataRow dr, boolean bln) {
+    public void calcFields(ReadRow rr, DataRow dr, boolean isPosted) {
         // Recomputed for each row from the current srepid and hostid.
         dr.setString("srepname", Server.getInstance().getServerName(rr.getString("srepid")));
         dr.setString("hostdesc", Host.getInstance().getHostName(rr.getLong("hostid")));
     }
 
     @Override
-    public void changed(DataSet ds, com.borland.dx.dataset.Column cmn, Variant vrnt) {
+    public void changed(DataSet ds, com.borland.dx.dataset.Column column, Variant variant) {
         // While bypass is set, neither listener acts, so oldSRepId is not refreshed and no change
         // event fires.
         if (bypass) {
             return;
         }
 
-        String columnName = cmn.getColumnName();
+        String columnName = column.getColumnName();
 
         if ("srepid".equals(columnName)) {
             // The old value comes from validate, which captures it before the edit is applied.
             // Without validate running first for the same edit, the old value would be stale.
-            firePropertyChange(columnName, oldSRepId, vrnt.getString());
+            firePropertyChange(columnName, oldSRepId, variant.getString());
         }
     }
 
     @Override
-    public void validate(DataSet ds, com.borland.dx.dataset.Column cmn, Variant vrnt) throws Exception, DataSetException {
+    public void validate(DataSet ds, com.borland.dx.dataset.Column column, Variant variant) throws Exception, DataSetException {
         if (bypass) {
             return;
         }
 
-        String columnName = cmn.getColumnName();
+        String columnName = column.getColumnName();
 
         if ("srepid".equals(columnName)) {
             // Records the value before the edit so that changed can report it as the old value.

@@ -88,7 +88,7 @@ public class ReservationHost extends BTable  implements InstanceObserver, Column
     }
 
     @Override
-    public void validate(DataSet ds, com.borland.dx.dataset.Column column, Variant vrnt) throws Exception, DataSetException {
+    public void validate(DataSet ds, com.borland.dx.dataset.Column column, Variant variant) throws Exception, DataSetException {
 
     }
 }

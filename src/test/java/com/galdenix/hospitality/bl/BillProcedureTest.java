@@ -22,7 +22,7 @@ class BillProcedureTest extends DbTest {
                 + " FROM bill b JOIN host h ON h.hostid=b.hostid WHERE billno=?", b);
     }
 
-    /** Job 4: close, reopen and cancel a bill; change its customer. */
+    /** Close, reopen and cancel a bill; change its customer. */
     @Test
     void closeOpenCancel() throws Exception {
         String b = bill(2);
@@ -37,7 +37,7 @@ class BillProcedureTest extends DbTest {
         assertEquals("CANCEL|f|KSNG", state(b));
     }
 
-    /** Job 4: a reservation is seated, then cancelled. */
+    /** A reservation is seated, then cancelled. */
     @Test
     void reservation() throws Exception {
         String b = bill(3);
@@ -50,7 +50,7 @@ class BillProcedureTest extends DbTest {
         assertEquals("CANCEL|f|KSNG", state(b));
     }
 
-    /** Job 4: the open order lines of a bill are cancelled; work orders only with genwo. */
+    /** The open order lines of a bill are cancelled; work orders only with genwo. */
     @Test
     void orderCancel() throws Exception {
         String b = bill(4);
@@ -67,7 +67,7 @@ class BillProcedureTest extends DbTest {
         assertEquals("CANCEL", value("SELECT wostatus FROM hostwo WHERE wono='AWO4'"));
     }
 
-    /** Job 4: spHostLock holds a lock until the transaction ends. */
+    /** spHostLock holds a lock until the transaction ends. */
     @Test
     void hostLock() throws Exception {
         Connection c = connection();
@@ -83,7 +83,7 @@ class BillProcedureTest extends DbTest {
         }
     }
 
-    /** Job 5: a bill moves to another table, which takes its status; the move is recorded and printed. */
+    /** A bill moves to another table, which takes its status; the move is recorded and printed. */
     @Test
     void move() throws Exception {
         String b = bill(5);
@@ -99,7 +99,7 @@ class BillProcedureTest extends DbTest {
         assertNull(OpenBillList.getInstance().getBillNumber(5L, true));
     }
 
-    /** Job 5: a merge points a bill at the other table's bill (getUpBillNumber); the void clears it. */
+    /** A merge points a bill at the other table's bill (getUpBillNumber); the void clears it. */
     @Test
     void merge() throws Exception {
         OpenBillList list = OpenBillList.getInstance();
@@ -115,7 +115,7 @@ class BillProcedureTest extends DbTest {
         assertNull(list.getUpBillNumber(7L, true));
     }
 
-    /** Job 6: counts of a bill's sales, all, except one, and unpaid (paystatus F is paid). */
+    /** Counts of a bill's sales, all, except one, and unpaid (paystatus F is paid). */
     @Test
     void saleCounter() throws Exception {
         sql("INSERT INTO sale (saleno, paystatus) VALUES ('ASA1', 'F'), ('ASA2', 'N'); INSERT INTO sale (saleno) VALUES ('ASA3')");

@@ -40,7 +40,7 @@ class BillTest extends DbTest {
         return t.getDataSetMaster().getString("billno");
     }
 
-    /** Job 1: New fills the defaults; Save stores bill and links under a real number and runs spBill_New. */
+    /** New fills the defaults; Save stores bill and links under a real number and runs spBill_New. */
     @Test
     void openBill() throws Exception {
         BillTrans t = newBill("DI", 1);
@@ -95,7 +95,7 @@ class BillTest extends DbTest {
         assertEquals("S2", events.get(1).getNewValue());
     }
 
-    /** Job 2: the link lists of a bill after Load; a failed Load is passed on and finds nothing. */
+    /** The link lists of a bill after Load; a failed Load is passed on and finds nothing. */
     @Test
     void billLinks() throws Exception {
         sql("INSERT INTO billso VALUES ('ABILL2', 'ASO2'), ('ABILL2', 'ASO1'), ('ABILLX', 'ASOX')");
@@ -123,7 +123,7 @@ class BillTest extends DbTest {
         assertFalse(failedSo.isContains("ASO2") || failedDeli.isContains("ADL2") || failedInv.isContains("ASL2"));
     }
 
-    /** Job 3: the open dine-in bill of a table with its detail; null when there is none. */
+    /** The open dine-in bill of a table with its detail; null when there is none. */
     @Test
     void openBillList() throws Exception {
         OpenBillList list = OpenBillList.getInstance();
@@ -139,7 +139,7 @@ class BillTest extends DbTest {
         assertNull(list.getBillNumber(10L));
     }
 
-    /** Job 14: spPOS_Start opens a session dated today, closing the earlier one; New takes its date. */
+    /** spPOS_Start opens a session dated today, closing the earlier one; New takes its date. */
     @Test
     void posStart() throws Exception {
         new spPOS_Start().execute("APOS", "2", "AU2", BigDecimal.TEN);

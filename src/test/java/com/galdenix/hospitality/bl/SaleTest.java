@@ -58,7 +58,7 @@ class SaleTest extends DbTest {
         return t.getDataSetMaster().getString("saleno");
     }
 
-    /** Job 13: a sale of a bill is stored with its lines and total, linked as the bill's default sale. */
+    /** A sale of a bill is stored with its lines and total, linked as the bill's default sale. */
     @Test
     void saleOfBill() throws Exception {
         bill("CB21", 21);
@@ -71,7 +71,7 @@ class SaleTest extends DbTest {
         assertEquals(HostStatus.BILL_ON, value("SELECT hoststatuscode FROM host WHERE hostid=21"));
     }
 
-    /** Job 13: the main sale of a split bill can't be voided; voiding another moves its lines to it, or fails leaving it as it was. */
+    /** The main sale of a split bill can't be voided; voiding another moves its lines to it, or fails leaving it as it was. */
     @Test
     void voidSplitSale() throws Exception {
         bill("CB22", 22);
@@ -95,7 +95,7 @@ class SaleTest extends DbTest {
         assertEquals("2", value("SELECT count(*) FROM billsale WHERE billno='CB26'"));
     }
 
-    /** Job 13: voiding the only sale of a bill voids it and unlinks it. */
+    /** Voiding the only sale of a bill voids it and unlinks it. */
     @Test
     void voidSingleSale() throws Exception {
         bill("CB24", 24);

@@ -26,7 +26,7 @@ class TableTest extends DbTest {
         return list;
     }
 
-    /** Job 7: BillStatus lists the delivery or take-away statuses; BillType holds the bill type codes. */
+    /** BillStatus lists the delivery or take-away statuses; BillType holds the bill type codes. */
     @Test
     void billStatusAndType() throws Exception {
         BillStatus s = BillStatus.getInstance();
@@ -43,7 +43,7 @@ class TableTest extends DbTest {
         assertEquals("Delivery", t.find("billtype", BillType.DELIVERY, "billtypedesc"));
     }
 
-    /** Job 8: Host saves edits (not the status) and names active hosts only. */
+    /** Host saves edits (not the status) and names active hosts only. */
     @Test
     void hosts() throws Exception {
         Host h = new Host();
@@ -73,7 +73,7 @@ class TableTest extends DbTest {
         assertEquals("Keterangan tidak boleh kosong !", ex.getMessage());
     }
 
-    /** Job 8: each host status has its colour (as stored in hoststatus) and its image. */
+    /** Each host status has its colour (as stored in hoststatus) and its image. */
     @Test
     void statusColoursAndImages() throws Exception {
         HostStatus hs = HostStatus.getInstance();
@@ -92,7 +92,7 @@ class TableTest extends DbTest {
         assertEquals("meja/kuning.png", HostImageConstant.getBackgroundImage("DINE", true));
     }
 
-    /** Job 8: ReservationHost lists reserved hosts with their bill; RoomTable lists rooms. */
+    /** ReservationHost lists reserved hosts with their bill; RoomTable lists rooms. */
     @Test
     void reservationsAndRooms() throws Exception {
         sql("UPDATE host SET hoststatuscode='RESERVED' WHERE hostid=23");
@@ -109,7 +109,7 @@ class TableTest extends DbTest {
         assertEquals("8", t.find("rtbno", "CR1", "capacity"));
     }
 
-    /** Job 9: a saved kitchen gives its printer and name. */
+    /** A saved kitchen gives its printer and name. */
     @Test
     void kitchens() throws Exception {
         Kitchen k = new Kitchen();
@@ -143,7 +143,7 @@ class TableTest extends DbTest {
         assertEquals("Keterangan tidak boleh kosong !", assertThrows(Exception.class, k::validateData).getMessage());
     }
 
-    /** Job 15: OpenDrawer and Reason stamp time and user on New and save. */
+    /** OpenDrawer and Reason stamp time and user on New and save. */
     @Test
     void drawerAndReasonLogs() throws Exception {
         String user = BAuthMgr.getDefault().getUserID();
@@ -163,7 +163,7 @@ class TableTest extends DbTest {
         assertEquals("t", value("SELECT crttime > now() - interval '1 minute' FROM reason WHERE billno='CB21'"));
     }
 
-    /** Job 16: Server finds a server by user id and names it by id; after a failed load it finds none. */
+    /** Server finds a server by user id and names it by id; after a failed load it finds none. */
     @Test
     void servers() throws Exception {
         sql("INSERT INTO srep (srepid, srepname, usrid) VALUES ('CS1', 'C Rina', 'CU1')");
@@ -183,7 +183,7 @@ class TableTest extends DbTest {
         assertNull(failed.getServerName("CS1"));
     }
 
-    /** Job 18: notifyObservers drops the shared instances; the next getInstance builds fresh ones. */
+    /** notifyObservers drops the shared instances; the next getInstance builds fresh ones. */
     @Test
     void refresh() throws Exception {
         BillStatus.getInstance().setTakeAwayMode();
